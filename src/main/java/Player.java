@@ -4,7 +4,7 @@ public class Player
 	extends Sprite
 {
     public boolean done, exited;
-    public boolean walkLeft;
+    public boolean movingRight;
     
 	public Player(MineGame game, Image image, int[][][] sequences, int[][][] animations, int[][] frameRects, int[][] regions, int x, int y)
     {
@@ -47,9 +47,9 @@ public class Player
     {
     	if(pressed == false)
     	{
-    		// The touch box is offset from the touch point, and a hit only counts while inputMode
+    		// The touch box is offset from the touch point, and a hit only counts while weapon
     		// is 2.
-    		if(collides(touchX - 6, touchY + 12, 10, 30) && game.inputMode == 2)
+    		if(collides(touchX - 6, touchY + 12, 10, 30) && game.weapon == 2)
     		{
     			pressed = true;
     			if(game.touchMusic.isPlaying() == false && game.sfxOn == 0)
@@ -81,7 +81,7 @@ public class Player
     			if(step == 1)
     			{
     				// move off towards the top-left corner
-    				if(walkLeft == false && exited == false)
+    				if(movingRight == false && exited == false)
     				{
 				    	if(posX > 13)
 	    					posX -= 15;
@@ -97,7 +97,7 @@ public class Player
 							step += 1;
 		    		}
 		    		else
-		    		if(walkLeft)
+		    		if(movingRight)
 		    		{
 		    			// move off past the right edge of the screen
 		    			if(posX > 13)
@@ -158,10 +158,10 @@ public class Player
 				{
     				state = 1;
     				// Table values are sine scaled by 1024, so >> 10 scales back to pixels, and
-    				// sin(90 + a) gives the cosine. With ringRadius 40 and aimAngle 0, dx is 40
+    				// sin(90 + a) gives the cosine. With ringRadius 40 and swingAngle 0, dx is 40
     				// and dy is 0, which places the player at (139, 36).
-    				int dx = (game.ringRadius * Trig.sin((90 + game.aimAngle) % 360)) >> 10;
-					int dy = (game.ringRadius * Trig.sin(game.aimAngle % 360)) >> 10;
+    				int dx = (game.ringRadius * Trig.sin((90 + game.swingAngle) % 360)) >> 10;
+					int dy = (game.ringRadius * Trig.sin(game.swingAngle % 360)) >> 10;
 					
 					posX = dx + 88;
 					posX += 11;
@@ -172,8 +172,8 @@ public class Player
 				if(MineGame.vibrateFlag == 0)
 				{
 	    			state = 2;
-					int dx = (game.ringRadius * Trig.sin((90 + game.aimAngle) % 360)) >> 10;
-					int dy = (game.ringRadius * Trig.sin(game.aimAngle % 360)) >> 10;
+					int dx = (game.ringRadius * Trig.sin((90 + game.swingAngle) % 360)) >> 10;
+					int dy = (game.ringRadius * Trig.sin(game.swingAngle % 360)) >> 10;
 					
 					posX = dx + 88;
 					posX -= 11;

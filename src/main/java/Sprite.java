@@ -51,7 +51,7 @@ public class Sprite
 	// (used for collision)
 	public int[][] regions;
 	
-	public app.Sprite sound;
+	public app.sprite.ItemSprite sound;
 	
 	// reference to the main game object / screen
 	public MineGame game;
@@ -88,8 +88,8 @@ public class Sprite
 	
 	public void update(int touchX, int touchY)
 	{
-    	// Touches are tested only while playerFrameA is 0, 6 or 31 and inputMode is not 1.
-    	if(pressed == false && (game.playerFrameA == 0 || game.playerFrameA == 6 || game.playerFrameA == 31) && game.inputMode != 1)
+    	// Touches are tested only while playerFrameA is 0, 6 or 31 and weapon is not 1.
+    	if(pressed == false && (game.playerFrameA == 0 || game.playerFrameA == 6 || game.playerFrameA == 31) && game.weapon != 1)
     		handleTouch(touchX, touchY + 38);
     	
     	if(pressed)
@@ -100,8 +100,8 @@ public class Sprite
 				if(MineGame.vibrateFlag == 1)
 				{
     				state = 1;
-    				int dx = (game.ringRadius * Trig.sin((90 + game.aimAngle) % 360)) >> 10;
-					int dy = (game.ringRadius * Trig.sin(game.aimAngle % 360)) >> 10;
+    				int dx = (game.ringRadius * Trig.sin((90 + game.swingAngle) % 360)) >> 10;
+					int dy = (game.ringRadius * Trig.sin(game.swingAngle % 360)) >> 10;
 					posX = dx + 88;
 					posX += 11;
 					posY = dy;
@@ -111,8 +111,8 @@ public class Sprite
 				if(MineGame.vibrateFlag == 0)
 				{
 	    			state = 2;
-					int dx = (game.ringRadius * Trig.sin((90 + game.aimAngle) % 360)) >> 10;
-					int dy = (game.ringRadius * Trig.sin(game.aimAngle % 360)) >> 10;
+					int dx = (game.ringRadius * Trig.sin((90 + game.swingAngle) % 360)) >> 10;
+					int dy = (game.ringRadius * Trig.sin(game.swingAngle % 360)) >> 10;
 					posX = dx + 88;
 					posX -= 11;
 					posY = dy;
