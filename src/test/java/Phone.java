@@ -1,6 +1,3 @@
-import javax.microedition.lcdui.Displayable;
-
-import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -12,6 +9,9 @@ public class Phone
 {
 	public static final int UP = 1, DOWN = 6, LEFT = 2, RIGHT = 5, FIRE = 20, SOFT_LEFT = 21, SOFT_RIGHT = 22;
 	
+	/** The MIDlet that the last start put on the phone; keys go to its Display. */
+	static BoxMIDlet midlet;
+	
 	public interface Condition
 	{
 		boolean holds() throws Exception;
@@ -22,7 +22,9 @@ public class Phone
 		BoxMIDlet.display = null;
 		Headless.main(new String[] {"--appclassloader", "system", "--device", "phone/device.xml", "BoxMIDlet"});
 		await(() -> BoxMIDlet.display != null && BoxMIDlet.display.getCurrent() instanceof MineGame);
-		return (MineGame)BoxMIDlet.display.getCurrent();
+		MineGame game = (MineGame)BoxMIDlet.display.getCurrent();
+		midlet = game.midlet;
+		return game;
 	}
 	
 	/** Starts the MIDlet and waits until the menu has taken over from the splash. */
@@ -33,17 +35,13 @@ public class Phone
 		return game;
 	}
 	
-	public static DisplayAccess display()
-	{
-		return MIDletBridge.getMIDletAccess().getDisplayAccess();
-	}
-	
-	/** Holds the key across two frames of the game loop, then lets it go. */
+	/** Holds the key across two frames of the game loop, then lets it go, unless the MIDlet is gone. */
 	public static void press(int keyCode)
 	{
-		display().keyPressed(keyCode);
+		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keyCode);
 		sleep(400);
-		display().keyReleased(keyCode);
+		if(MIDletBridge.getMIDletContext(midlet) != null)
+			MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(keyCode);
 		sleep(100);
 	}
 	
@@ -81,10 +79,54 @@ public class Phone
 		}
 	}
 	
+	/**
+	 * Starts the MIDlet and plays the given level with the tutorial off: the level is put in place of
+	 * the stored one and 继续游戏 loads it through the game's own code.
+	 */
+	public static MineGame play(int level)
+	{
+		MineGame game = menu();
+		game.musicOn = 1;
+		game.level = level;
+		press(RIGHT);
+		await(() -> game.screenState == 1);
+		press(FIRE);
+		await(() -> game.gamePlaying && !game.inTransition && game.player != null);
+		return game;
+	}
+	
+	/** Stops the swing at the given angle and drops the rope there. */
+	public static void drop(MineGame game, int angle)
+	{
+		await(() -> game.aimState == 2 && game.shakeTimer == 0);
+		game.angleStep = 0;
+		game.swingAngle = angle;
+		sleep(200);
+		game.swingAngle = angle;
+		press(DOWN);
+	}
+	
+	public static Object get(Object object, String name) throws Exception
+	{
+		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(object);
+	}
+	
+	public static void set(Object object, String name, Object value) throws Exception
+	{
+		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(object, value);
+	}
+	
 	/** Ends the game loop, so that no earlier game keeps running under the next test. */
 	public static void stop(MineGame game)
 	{
 		if(game != null)
+		{
 			game.gameRunning = false;
+			await(() -> MIDletBridge.getMIDletContext(game.midlet) == null);
+		}
 	}
 }
