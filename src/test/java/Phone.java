@@ -35,14 +35,25 @@ public class Phone
 		return game;
 	}
 	
-	/** Holds the key across two frames of the game loop, then lets it go, unless the MIDlet is gone. */
+	/** Holds the key across two frames of the game loop, then lets it go. */
 	public static void press(int keyCode)
 	{
-		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keyCode);
+		down(keyCode);
 		sleep(400);
+		up(keyCode);
+		sleep(100);
+	}
+	
+	public static void down(int keyCode)
+	{
+		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keyCode);
+	}
+	
+	/** Lets the key go, unless the MIDlet is gone. */
+	public static void up(int keyCode)
+	{
 		if(MIDletBridge.getMIDletContext(midlet) != null)
 			MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(keyCode);
-		sleep(100);
 	}
 	
 	public static void await(Condition condition)
@@ -95,7 +106,10 @@ public class Phone
 		return game;
 	}
 	
-	/** Stops the swing at the given angle and drops the rope there. */
+	/**
+	 * Stops the swing at the given angle and drops the rope there. The drop is made by the press
+	 * itself, so the key goes up at once and the rope is out while the next key is pressed.
+	 */
 	public static void drop(MineGame game, int angle)
 	{
 		await(() -> game.aimState == 2 && game.shakeTimer == 0);
@@ -103,7 +117,9 @@ public class Phone
 		game.swingAngle = angle;
 		sleep(200);
 		game.swingAngle = angle;
-		press(DOWN);
+		down(DOWN);
+		up(DOWN);
+		await(() -> game.aimState != 2);
 	}
 	
 	public static Object get(Object object, String name) throws Exception

@@ -131,6 +131,7 @@ public class RescueTest
 	public void levelOnePickUpsOnlySwitchTheSlot()
 	{
 		game = Phone.play(1);
+		game.monsters = null;
 		Phone.drop(game, 90);
 		Phone.await(() -> game.bombItems[0] == null);
 		assertEquals(0, game.ammo[1]);
