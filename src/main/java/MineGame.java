@@ -2405,6 +2405,7 @@ public class MineGame extends Canvas implements Runnable {
                             }
 
                             if (this.keyBack) {
+                                this.won = false;
                                 this.saveProgress();
                                 this.gameOver = false;
                                 this.inTransition = true;

@@ -122,6 +122,14 @@ public class Phone
 		await(() -> game.aimState != 2);
 	}
 	
+	/** Stops a person's idle animation, so that it keeps the hit box it has standing. */
+	public static void still(Sprite person)
+	{
+		person.loop = false;
+		person.state = 0;
+		person.frame = 0;
+	}
+	
 	public static Object get(Object object, String name) throws Exception
 	{
 		java.lang.reflect.Field field = object.getClass().getDeclaredField(name);

@@ -42,7 +42,8 @@ public class RescueTest
 		game = Phone.play(1);
 		Survivor worker = (Survivor)array("workers")[0];
 		Phone.await(() -> game.activeCount == 7);
-		Phone.drop(game, 117);
+		Phone.still(worker);
+		Phone.drop(game, 99);
 		Phone.await(() -> worker.pressed);
 		Phone.await(() -> array("workers")[0] == null);
 		assertTrue(worker.finished);
