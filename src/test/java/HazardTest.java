@@ -41,10 +41,11 @@ public class HazardTest
 	}
 	
 	@Test
-	public void fireStoneBurnsThePlayer()
+	public void fireStoneBurnsThePlayer() throws Exception
 	{
 		game = Phone.play(8);
 		game.monsters = null;
+		Phone.set(game, "workers", null);
 		// standing still, the fire stone keeps the region it has at rest
 		game.fireStones[0].tick = 1;
 		game.fireStones[0].moving = false;

@@ -129,10 +129,11 @@ public class RescueTest
 	}
 	
 	@Test
-	public void levelOnePickUpsOnlySwitchTheSlot()
+	public void levelOnePickUpsOnlySwitchTheSlot() throws Exception
 	{
 		game = Phone.play(1);
 		game.monsters = null;
+		Phone.set(game, "workers", null);
 		Phone.drop(game, 90);
 		Phone.await(() -> game.bombItems[0] == null);
 		assertEquals(0, game.ammo[1]);
