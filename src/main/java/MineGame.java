@@ -939,8 +939,9 @@ public class MineGame extends Canvas implements Runnable {
                 // Left/4 and right/6 cycle through ammo slots 0 to 2 with wrap-around, and only
                 // while the rope is at the top.
                 if ((this.keyLeft || this.digitKeys[4]) && this.aimState == 2 && !this.gameOver && this.shakeTimer == 0) {
-                    --this.weapon;
-                    if (this.weapon < 0) {
+                    if (this.weapon > 0) {
+                        --this.weapon;
+                    } else {
                         this.weapon = this.ammo.length - 1;
                     }
 
@@ -966,8 +967,9 @@ public class MineGame extends Canvas implements Runnable {
                 }
 
                 if ((this.keyRight || this.digitKeys[6]) && this.aimState == 2 && !this.gameOver && this.shakeTimer == 0) {
-                    ++this.weapon;
-                    if (this.weapon > this.ammo.length - 1) {
+                    if (this.weapon < this.ammo.length - 1) {
+                        ++this.weapon;
+                    } else {
                         this.weapon = 0;
                     }
 

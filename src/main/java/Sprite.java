@@ -194,7 +194,7 @@ public class Sprite
 					game.showHint = true;
 				}
 				
-				if(game.level == 2 && game.levelUnlocked[game.tutorialIndex])
+				if(game.level == 2 && game.levelUnlocked[targetIndex])
 				{
 					game.tutorialIndex = targetIndex;
 					game.showHint = true;
@@ -214,6 +214,8 @@ public class Sprite
 	 */
 	public void drawPart(Graphics g, Image image, int targetX, int targetY, int[][] regions, int[] part)
     {
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
         int clipHeight = g.getClipHeight();
         
@@ -233,8 +235,8 @@ public class Sprite
 	        // draw region from right to left
 		    g.drawRegion(image, sx, sy, sw, sh, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, targetX + part[1] - sw, targetY + part[2], 0);
 		}
-		// Resets the clip to start at the origin, using the saved width and height.
-		g.setClip(0, 0, clipWidth, clipHeight);
+		// Restores the clip read on entry.
+		g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
     
     public void drawParts(Graphics g, Image image, int[][] regions, int[][][] animations, int animation, int targetX, int targetY)

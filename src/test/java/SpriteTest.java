@@ -89,6 +89,18 @@ public class SpriteTest
 	}
 	
 	@Test
+	public void drawingKeepsTheCallersClipThatDoesNotStartAtTheOrigin()
+	{
+		Sprite sprite = new Sprite(sheet, regions, frameParts, sequences, 2, 1);
+		g.setClip(12, 1, 6, 3);
+		sprite.draw(g);
+		g.setColor(BLUE);
+		g.fillRect(0, 2, 30, 1);
+		assertEquals("............rrrrbb............", row(1));
+		assertEquals("............bbbbbb............", row(2));
+	}
+	
+	@Test
 	public void ownImagesCutByCreateImagesAreDrawnPerRegion()
 	{
 		Image[] plain = Sprite.createImages(sheet, regions, 0, 2, 0);

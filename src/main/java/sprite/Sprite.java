@@ -110,6 +110,8 @@ public class Sprite {
 	}
 	
 	public void drawPart(Graphics graphics, Image image, int x, int y, int [][] regions, int [] part){
+		int clipX = graphics.getClipX();
+		int clipY = graphics.getClipY();
 		int clipWidth = graphics.getClipWidth();
 		int clipHeight = graphics.getClipHeight();
 		
@@ -164,9 +166,8 @@ public class Sprite {
 				break;
 			}
 		}
-		// Resets the clip to origin 0,0 with the size read on entry, so a part's clip doesn't cut
-		// later draws.
-		graphics.setClip(0, 0, clipWidth, clipHeight);
+		// Restores the clip read on entry, so a part's clip doesn't cut later draws.
+		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 	
 	public static Image[] createImages(Image image, int [][] regions, int start, int nImages, int transform){
