@@ -29,7 +29,7 @@ public class MineGame extends Canvas implements Runnable {
     boolean loadingScreen;
     boolean gamePlaying;
     boolean keyUp;
-    boolean keySelect;
+    boolean keyDown;
     boolean keyLeft;
     boolean keyRight;
     boolean keyFire;
@@ -323,13 +323,13 @@ public class MineGame extends Canvas implements Runnable {
             {-27, 8, -1, 12}, {-29, 8, 3, 13}, {-16, 10, 47, 16}, {-27, 6, 63, 20}, {-26, 7, 63, 16}};
     // Regions of the box image: four corners, then the vertical and horizontal border pieces
     public int[][] uiRects = {{0, 0, 6, 6}, {6, 0, 6, 6}, {0, 6, 6, 6}, {6, 6, 6, 6}, {12, 0, 3, 1}, {12, 9, 1, 3}};
-    public final byte modeOne = 1;
-    public final byte modeSix = 6;
-    public final byte modeTwo = 2;
-    public final byte modeFive = 5;
-    public final byte modeTwenty = 20;
-    public final byte modeTwentyOne = 21;
-    public final byte modeTwentyTwo = 22;
+    public final byte keyCodeUp = 1;
+    public final byte keyCodeDown = 6;
+    public final byte keyCodeLeft = 2;
+    public final byte keyCodeRight = 5;
+    public final byte keyCodeSelect = 20;
+    public final byte keyCodeSoftLeft = 21;
+    public final byte keyCodeSoftRight = 22;
 
     /**
      * Loads shared assets and starts the game thread last, so run sees midlet, font metrics,
@@ -869,29 +869,28 @@ public class MineGame extends Canvas implements Runnable {
     public void keyPressed(int keyCode) {
         if (!this.splashActive) {
             switch (keyCode) {
-                // Each direction accepts a device code or the matching digit key: 50 is 2, 52 is
-                // 4, 54 is 6, 56 is 8 and 53 is 5 (Canvas KEY_NUM codes).
-                case 1:
-                case 50:
+                // Each direction accepts a device code or the matching digit key.
+                case keyCodeUp:
+                case KEY_NUM2:
                     this.keyUp = true;
                     break;
-                case 2:
-                case 52:
+                case keyCodeLeft:
+                case KEY_NUM4:
                     this.keyLeft = true;
                     break;
-                case 5:
-                case 54:
+                case keyCodeRight:
+                case KEY_NUM6:
                     this.keyRight = true;
                     break;
-                case 6:
-                case 56:
-                    this.keySelect = true;
+                case keyCodeDown:
+                case KEY_NUM8:
+                    this.keyDown = true;
                     break;
-                case 20:
-                case 53:
+                case keyCodeSelect:
+                case KEY_NUM5:
                     this.keyFire = true;
                     break;
-                case 21:
+                case keyCodeSoftLeft:
                     this.keyConfirm = true;
                     // Key 21 both opens the quit dialog and confirms it. The confirm test has to
                     // come first, because it clears gamePlaying and so keeps the pause test below
@@ -909,7 +908,7 @@ public class MineGame extends Canvas implements Runnable {
                         this.pauseRequested = true;
                     }
                     break;
-                case 22:
+                case keyCodeSoftRight:
                     if (this.gamePlaying && !this.gameOver) {
                         this.pauseRequested = false;
                     }
@@ -917,22 +916,22 @@ public class MineGame extends Canvas implements Runnable {
                     this.keyBack = true;
             }
 
-            // Codes 48 to 57 are KEY_NUM0 to KEY_NUM9 and map to digitKeys[0..9]. Digits 2, 4, 5,
-            // 6 and 8 also set the flags above.
-            if (keyCode >= 48 && keyCode <= 57) {
-                this.digitKeys[keyCode - 48] = true;
+            // KEY_NUM0 to KEY_NUM9 map to digitKeys[0..9]. Digits 2, 4, 5, 6 and 8 also set the
+            // flags above.
+            if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+                this.digitKeys[keyCode - KEY_NUM0] = true;
             }
 
             // Play input counts only while playing, not paused, not over and not shaken. The
             // held-key flags above are still set outside these states.
             if (this.gamePlaying && !this.pauseRequested && !this.gameOver && this.shakeTimer == 0) {
-                // Select or 8 at the top starts the descent at speed 12. Both flags are cleared
-                // here because updateWeapon treats select with the rope out as "use item". Left
+                // Down or 8 at the top starts the descent at speed 12. Both flags are cleared
+                // here because updateWeapon treats down with the rope out as "use item". Left
                 // set, this same press would fire as soon as aimState became 0.
-                if ((this.keySelect || this.digitKeys[8]) && this.aimState == 2) {
+                if ((this.keyDown || this.digitKeys[8]) && this.aimState == 2) {
                     this.aimSpeed = 12;
                     this.aimState = 0;
-                    this.keySelect = false;
+                    this.keyDown = false;
                     this.digitKeys[8] = false;
                 }
 
@@ -992,7 +991,7 @@ public class MineGame extends Canvas implements Runnable {
                 }
             }
 
-            // Any key closes a level-1 hint. In level 2, a press that leaves keySelect, keyLeft
+            // Any key closes a level-1 hint. In level 2, a press that leaves keyDown, keyLeft
             // and keyRight all false closes the page and marks it shown. A left or right press
             // that just opened a page leaves its flag set, so the same press does not close it.
             if (this.musicOn == 0) {
@@ -1000,7 +999,7 @@ public class MineGame extends Canvas implements Runnable {
                     this.showHint = false;
                 }
 
-                if (this.level == 2 && !this.keySelect && !this.keyLeft && !this.keyRight) {
+                if (this.level == 2 && !this.keyDown && !this.keyLeft && !this.keyRight) {
                     this.showHint = false;
                     this.levelUnlocked[this.tutorialIndex] = false;
                 }
@@ -1012,37 +1011,37 @@ public class MineGame extends Canvas implements Runnable {
     public void keyReleased(int keyCode) {
         if (!this.splashActive) {
             switch (keyCode) {
-                case 1:
-                case 50:
+                case keyCodeUp:
+                case KEY_NUM2:
                     this.keyUp = false;
                     break;
-                case 2:
-                case 52:
+                case keyCodeLeft:
+                case KEY_NUM4:
                     this.keyLeft = false;
                     break;
-                case 5:
-                case 54:
+                case keyCodeRight:
+                case KEY_NUM6:
                     this.keyRight = false;
                     break;
-                case 6:
-                case 56:
-                    this.keySelect = false;
+                case keyCodeDown:
+                case KEY_NUM8:
+                    this.keyDown = false;
                     break;
-                case 20:
-                case 53:
+                case keyCodeSelect:
+                case KEY_NUM5:
                     this.keyFire = false;
                     break;
-                case 21:
+                case keyCodeSoftLeft:
                     this.keyConfirm = false;
                     break;
-                case 22:
+                case keyCodeSoftRight:
                     this.keyBack = false;
             }
 
             // Releases mirror keyPressed, so a held key stays true until the device reports its
             // release.
-            if (keyCode >= 48 && keyCode <= 57) {
-                this.digitKeys[keyCode - 48] = false;
+            if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+                this.digitKeys[keyCode - KEY_NUM0] = false;
             }
 
         }
@@ -1267,8 +1266,8 @@ public class MineGame extends Canvas implements Runnable {
                 }
                 break;
             case 10:
-                if (this.keySelect) {
-                    this.keySelect = false;
+                if (this.keyDown) {
+                    this.keyDown = false;
                     // Scrolling stops once the last 10-line page is showing. With the 18 help
                     // lines scrollIndex tops out at 8; with the 12 about lines, at 2.
                     if (this.scrollIndex + 10 < this.messageCount) {
@@ -1291,8 +1290,8 @@ public class MineGame extends Canvas implements Runnable {
                 }
                 break;
             case 11:
-                if (this.keySelect) {
-                    this.keySelect = false;
+                if (this.keyDown) {
+                    this.keyDown = false;
                     if (this.scrollIndex + 10 < this.messageCount) {
                         ++this.scrollIndex;
                     }
@@ -1362,8 +1361,8 @@ public class MineGame extends Canvas implements Runnable {
                     this.keyRight = false;
                 }
 
-                if (this.keySelect) {
-                    this.keySelect = false;
+                if (this.keyDown) {
+                    this.keyDown = false;
                     this.optionCursor = 1;
                 }
 
@@ -2079,11 +2078,11 @@ public class MineGame extends Canvas implements Runnable {
             this.weapon = 2;
         }
 
-        // This is the second press of select or 8. keyPressed used the first one to start the
+        // This is the second press of down or 8. keyPressed used the first one to start the
         // descent, so this one counts only with the rope out. playerFrameA != 0 means an armed
         // sequence (16 or 23) is showing, which rules out weapon 2 and its plain 0/1 sequences.
-        if ((this.keySelect || this.digitKeys[8]) && this.aimState != 2 && this.playerFrameA != 0 && this.ammo[this.weapon] > 0 && this.bonusKind == 0) {
-            this.keySelect = false;
+        if ((this.keyDown || this.digitKeys[8]) && this.aimState != 2 && this.playerFrameA != 0 && this.ammo[this.weapon] > 0 && this.bonusKind == 0) {
+            this.keyDown = false;
             this.digitKeys[8] = false;
             this.charging = true;
         }
