@@ -135,8 +135,8 @@ public class Hotspot
 		    	triggered = true;
 		    	game.explosion = null;
 		    	
-				// The sound starts only when it is not already playing and sfxOn is 0.
-				if(game.bombingMusic.isPlaying() == false && game.sfxOn == 0)
+				// The sound starts only when it is not already playing and soundOff is 0.
+				if(game.bombingMusic.isPlaying() == false && game.soundOff == 0)
 					game.bombingMusic.play();
 		    }
 		    
@@ -144,7 +144,7 @@ public class Hotspot
 		    {
 		    	triggered = true;
 		    	
-				if(game.bombingMusic.isPlaying() == false && game.sfxOn == 0)
+				if(game.bombingMusic.isPlaying() == false && game.soundOff == 0)
 					game.bombingMusic.play();
 		    }
 		}

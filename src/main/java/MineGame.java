@@ -56,8 +56,8 @@ public class MineGame extends Canvas implements Runnable {
     /**
      * Written by the first options row. 0 shows hints in levels 1 and 2.
      */
-    public byte musicOn;
-    public byte sfxOn;
+    public byte tutorialOff;
+    public byte soundOff;
     public byte optionCursor;
     String[] menuItems = {"开始游戏", "继续游戏", "帮助", "关于", "退出", "选项"};
     String[] helpLines = {"[帮助]", "由于管理层的疏忽", "大意，非法采矿的", "屡禁不止，而矿井", "本身有存在着巨大", "的安全隐患，至使", "事故频发，抢险队", "长，身绑绳锁，跳", "下矿井，千方百计", "地抢救那些被困在", "矿井之下的人们。", "[操作说明]", "下键/8键：放下", "绳索,再次按下则", "使用道具.", "左/4键，右/6键：", "选择道具.", ""};
@@ -68,7 +68,7 @@ public class MineGame extends Canvas implements Runnable {
     /**
      * Indexed by tutorialIndex. True while that level-2 tutorial page has not yet been closed.
      */
-    public boolean[] levelUnlocked = {true, true, true, true};
+    public boolean[] tutorialPending = {true, true, true, true};
     private String[][] tutorialLines = {{"屏幕左上角为道具", "栏，左右键选择道", "具,下键控制绳索", "下降，再按下键则", "使用道具."}, {"按下键使人物到合", "适位置,再按下键", "投雷."}, {"按下键使人物到合", "适位置,再按下键", "灭火."}, {"正常状态,按下键", "到合适位置,可拾", "取物品与救人."}};
     public int tutorialIndex;
     public short[] flagTable;
@@ -510,9 +510,9 @@ public class MineGame extends Canvas implements Runnable {
                 graphics.drawString(new StringBuffer().append("").append(this.timeLeft / 6).toString(), this.screenWidth - 3, 3, 24);
             }
 
-            // Hint boxes show only while musicOn is 0 and the quit dialog is closed. Level 1 draws
+            // Hint boxes show only while tutorialOff is 0 and the quit dialog is closed. Level 1 draws
             // hintLines at the top; level 2 draws tutorialLines from y 75.
-            if (this.musicOn == 0) {
+            if (this.tutorialOff == 0) {
                 if (this.level == 1 && this.showHint && !this.pauseRequested) {
                     graphics.setColor(16777215);
                     graphics.drawString("任意键继续", this.screenWidth / 2, this.screenHeight, 33);
@@ -743,22 +743,22 @@ public class MineGame extends Canvas implements Runnable {
                 graphics.drawString("开", this.screenWidth / 2 - 20, 70, 17);
                 graphics.drawString("关", this.screenWidth / 2 + 20, 70, 17);
                 if (this.optionCursor == 0) {
-                    if (this.musicOn == 0) {
+                    if (this.tutorialOff == 0) {
                         graphics.setColor(16711680);
                         graphics.drawString("开", this.screenWidth / 2 - 20, 30, 17);
                     }
 
-                    if (this.musicOn == 1) {
+                    if (this.tutorialOff == 1) {
                         graphics.setColor(16711680);
                         graphics.drawString("关", this.screenWidth / 2 + 20, 30, 17);
                     }
                 } else {
-                    if (this.sfxOn == 0) {
+                    if (this.soundOff == 0) {
                         graphics.setColor(16711680);
                         graphics.drawString("开", this.screenWidth / 2 - 20, 70, 17);
                     }
 
-                    if (this.sfxOn == 1) {
+                    if (this.soundOff == 1) {
                         graphics.setColor(16711680);
                         graphics.drawString("关", this.screenWidth / 2 + 20, 70, 17);
                     }
@@ -944,21 +944,21 @@ public class MineGame extends Canvas implements Runnable {
                         this.weapon = this.ammo.length - 1;
                     }
 
-                    // In level 2 with musicOn at 0, picking a weapon opens its tutorial page once:
-                    // weapon 0 page 2, weapon 1 page 1, weapon 2 page 3. levelUnlocked[page] stays
+                    // In level 2 with tutorialOff at 0, picking a weapon opens its tutorial page once:
+                    // weapon 0 page 2, weapon 1 page 1, weapon 2 page 3. tutorialPending[page] stays
                     // true until that page has been closed.
-                    if (this.musicOn == 0 && this.level == 2) {
-                        if (this.weapon == 0 && this.levelUnlocked[2]) {
+                    if (this.tutorialOff == 0 && this.level == 2) {
+                        if (this.weapon == 0 && this.tutorialPending[2]) {
                             this.showHint = true;
                             this.tutorialIndex = 2;
                         }
 
-                        if (this.weapon == 1 && this.levelUnlocked[1]) {
+                        if (this.weapon == 1 && this.tutorialPending[1]) {
                             this.showHint = true;
                             this.tutorialIndex = 1;
                         }
 
-                        if (this.weapon == 2 && this.levelUnlocked[3]) {
+                        if (this.weapon == 2 && this.tutorialPending[3]) {
                             this.showHint = true;
                             this.tutorialIndex = 3;
                         }
@@ -972,18 +972,18 @@ public class MineGame extends Canvas implements Runnable {
                         this.weapon = 0;
                     }
 
-                    if (this.musicOn == 0 && this.level == 2) {
-                        if (this.weapon == 0 && this.levelUnlocked[2]) {
+                    if (this.tutorialOff == 0 && this.level == 2) {
+                        if (this.weapon == 0 && this.tutorialPending[2]) {
                             this.showHint = true;
                             this.tutorialIndex = 2;
                         }
 
-                        if (this.weapon == 1 && this.levelUnlocked[1]) {
+                        if (this.weapon == 1 && this.tutorialPending[1]) {
                             this.showHint = true;
                             this.tutorialIndex = 1;
                         }
 
-                        if (this.weapon == 2 && this.levelUnlocked[3]) {
+                        if (this.weapon == 2 && this.tutorialPending[3]) {
                             this.showHint = true;
                             this.tutorialIndex = 3;
                         }
@@ -994,14 +994,14 @@ public class MineGame extends Canvas implements Runnable {
             // Any key closes a level-1 hint. In level 2, a press that leaves keyDown, keyLeft
             // and keyRight all false closes the page and marks it shown. A left or right press
             // that just opened a page leaves its flag set, so the same press does not close it.
-            if (this.musicOn == 0) {
+            if (this.tutorialOff == 0) {
                 if (this.level == 1) {
                     this.showHint = false;
                 }
 
                 if (this.level == 2 && !this.keyDown && !this.keyLeft && !this.keyRight) {
                     this.showHint = false;
-                    this.levelUnlocked[this.tutorialIndex] = false;
+                    this.tutorialPending[this.tutorialIndex] = false;
                 }
             }
 
@@ -1080,8 +1080,8 @@ public class MineGame extends Canvas implements Runnable {
                         this.playerFrameA = 0;
                         this.playerFrameB = 1;
 
-                        for(int i = 0; i < this.levelUnlocked.length; ++i) {
-                            this.levelUnlocked[i] = true;
+                        for(int i = 0; i < this.tutorialPending.length; ++i) {
+                            this.tutorialPending[i] = true;
                         }
 
                         this.shakeTimer = 0;
@@ -1140,8 +1140,8 @@ public class MineGame extends Canvas implements Runnable {
                         this.playerFrameA = 0;
                         this.playerFrameB = 1;
 
-                        for(int i = 0; i < this.levelUnlocked.length; ++i) {
-                            this.levelUnlocked[i] = true;
+                        for(int i = 0; i < this.tutorialPending.length; ++i) {
+                            this.tutorialPending[i] = true;
                         }
 
                         this.shakeTimer = 0;
@@ -1339,13 +1339,13 @@ public class MineGame extends Canvas implements Runnable {
                 return;
             case 526:
                 // Left stores 0 and right stores 1 into the row under the cursor. Row 0, the
-                // tutorial question, writes musicOn; row 1, the sound question, writes sfxOn.
+                // tutorial question, writes tutorialOff; row 1, the sound question, writes soundOff.
                 // Down/8 selects row 1 and up/2 selects row 0.
                 if (this.keyLeft) {
                     if (this.optionCursor == 0) {
-                        this.musicOn = 0;
+                        this.tutorialOff = 0;
                     } else {
-                        this.sfxOn = 0;
+                        this.soundOff = 0;
                     }
 
                     this.keyLeft = false;
@@ -1353,9 +1353,9 @@ public class MineGame extends Canvas implements Runnable {
 
                 if (this.keyRight) {
                     if (this.optionCursor == 0) {
-                        this.musicOn = 1;
+                        this.tutorialOff = 1;
                     } else {
-                        this.sfxOn = 1;
+                        this.soundOff = 1;
                     }
 
                     this.keyRight = false;
@@ -2330,8 +2330,8 @@ public class MineGame extends Canvas implements Runnable {
                                 this.playerFrameA = 0;
                                 this.playerFrameB = 1;
 
-                                for(int i = 0; i < this.levelUnlocked.length; ++i) {
-                                    this.levelUnlocked[i] = true;
+                                for(int i = 0; i < this.tutorialPending.length; ++i) {
+                                    this.tutorialPending[i] = true;
                                 }
 
                                 this.shakeTimer = 0;
@@ -2371,8 +2371,8 @@ public class MineGame extends Canvas implements Runnable {
                                     this.playerFrameA = 0;
                                     this.playerFrameB = 1;
 
-                                    for(int i = 0; i < this.levelUnlocked.length; ++i) {
-                                        this.levelUnlocked[i] = true;
+                                    for(int i = 0; i < this.tutorialPending.length; ++i) {
+                                        this.tutorialPending[i] = true;
                                     }
 
                                     this.shakeTimer = 0;
@@ -2522,8 +2522,8 @@ public class MineGame extends Canvas implements Runnable {
         this.playerFrameA = 0;
         this.playerFrameB = 1;
 
-        for(int i = 0; i < this.levelUnlocked.length; ++i) {
-            this.levelUnlocked[i] = true;
+        for(int i = 0; i < this.tutorialPending.length; ++i) {
+            this.tutorialPending[i] = true;
         }
 
         // Hint flags are set up the same way as in loadLevel. The player sprite and HUD images
@@ -2531,9 +2531,9 @@ public class MineGame extends Canvas implements Runnable {
         if (this.level < 3) {
             this.hintIndex = 0;
             this.tutorialIndex = 0;
-            // Hints appear only in levels 1 and 2, and only while musicOn is 0, the "on" answer of
+            // Hints appear only in levels 1 and 2, and only while tutorialOff is 0, the "on" answer of
             // the first options row.
-            if (this.musicOn == 0) {
+            if (this.tutorialOff == 0) {
                 this.showHint = true;
             } else {
                 this.showHint = false;
@@ -2567,16 +2567,16 @@ public class MineGame extends Canvas implements Runnable {
     }
 
     public void loadLevel(int levelNumber) {
-        // levelUnlocked marks tutorial pages not yet closed. Every load makes all four pages
+        // tutorialPending marks tutorial pages not yet closed. Every load makes all four pages
         // showable again.
-        for(int i = 0; i < this.levelUnlocked.length; ++i) {
-            this.levelUnlocked[i] = true;
+        for(int i = 0; i < this.tutorialPending.length; ++i) {
+            this.tutorialPending[i] = true;
         }
 
         if (this.level < 3) {
             this.hintIndex = 0;
             this.tutorialIndex = 0;
-            if (this.musicOn == 0) {
+            if (this.tutorialOff == 0) {
                 this.showHint = true;
             } else {
                 this.showHint = false;

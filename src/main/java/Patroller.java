@@ -28,13 +28,13 @@ public class Patroller
 			if(game.aimSpeed > 0)
 				game.aimSpeed = -game.aimSpeed;
 			
-			if(game.musicOn == 0 && game.level == 1)
+			if(game.tutorialOff == 0 && game.level == 1)
 			{
 				game.hintIndex = targetIndex;
 				game.showHint = true;
 			}
 			
-			if(game.musicOn == 0 && game.level == 1)
+			if(game.tutorialOff == 0 && game.level == 1)
 			{
 				game.hintIndex = targetIndex;
 				game.showHint = true;

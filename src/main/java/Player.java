@@ -52,7 +52,7 @@ public class Player
     		if(collides(touchX - 6, touchY + 12, 10, 30) && game.weapon == 2)
     		{
     			pressed = true;
-    			if(game.touchMusic.isPlaying() == false && game.sfxOn == 0)
+    			if(game.touchMusic.isPlaying() == false && game.soundOff == 0)
     				game.touchMusic.play();
     			
     			game.aimState = 1;
@@ -60,7 +60,7 @@ public class Player
     			game.aimSpeed = -game.aimSpeed;
 
 
-				if(game.musicOn == 0 && game.level == 1)
+				if(game.tutorialOff == 0 && game.level == 1)
 				{
 					game.hintIndex = targetIndex;
 					game.showHint = true;

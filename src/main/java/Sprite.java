@@ -179,14 +179,14 @@ public class Sprite
 		   touchY < (posY + regions[sequences[state][frame][0]][3]))
 		{
 			pressed = true;
-			if(game.touchMusic.isPlaying() == false && game.sfxOn == 0)
+			if(game.touchMusic.isPlaying() == false && game.soundOff == 0)
 				game.touchMusic.play();
 			
 			game.aimState = 1;
 			if(game.aimSpeed > 0)
 				game.aimSpeed = -game.aimSpeed;
 			
-			if(game.musicOn == 0)
+			if(game.tutorialOff == 0)
 			{
 				if(game.level == 1)
 				{
@@ -194,7 +194,7 @@ public class Sprite
 					game.showHint = true;
 				}
 				
-				if(game.level == 2 && game.levelUnlocked[targetIndex])
+				if(game.level == 2 && game.tutorialPending[targetIndex])
 				{
 					game.tutorialIndex = targetIndex;
 					game.showHint = true;

@@ -235,7 +235,7 @@ public class GameFlowTest
 			assertEquals(pages[i], game.tutorialIndex);
 			Phone.press(Phone.UP);
 			assertFalse(game.showHint);
-			assertFalse(game.levelUnlocked[pages[i]]);
+			assertFalse(game.tutorialPending[pages[i]]);
 		}
 		Phone.press(Phone.RIGHT);
 		assertFalse(game.showHint);
@@ -298,7 +298,7 @@ public class GameFlowTest
 	public void noSoundWhileSoundIsOff() throws Exception
 	{
 		game = Phone.play(1);
-		game.sfxOn = 1;
+		game.soundOff = 1;
 		Phone.drop(game, 135);
 		Phone.await(() -> game.aimState == 1);
 		assertFalse(game.touchMusic.isPlaying());

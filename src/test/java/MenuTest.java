@@ -86,17 +86,17 @@ public class MenuTest
 		Phone.press(Phone.FIRE);
 		assertEquals(526, game.screenState);
 		Phone.press(Phone.RIGHT);
-		assertEquals(1, game.musicOn);
-		assertEquals(0, game.sfxOn);
+		assertEquals(1, game.tutorialOff);
+		assertEquals(0, game.soundOff);
 		Phone.press(Phone.DOWN);
 		Phone.press(Phone.RIGHT);
-		assertEquals(1, game.sfxOn);
+		assertEquals(1, game.soundOff);
 		Phone.press(Phone.LEFT);
-		assertEquals(0, game.sfxOn);
-		assertEquals(1, game.musicOn);
+		assertEquals(0, game.soundOff);
+		assertEquals(1, game.tutorialOff);
 		Phone.press(Phone.UP);
 		Phone.press(Phone.LEFT);
-		assertEquals(0, game.musicOn);
+		assertEquals(0, game.tutorialOff);
 		Phone.press(Phone.SOFT_RIGHT);
 		assertEquals(525, game.screenState);
 	}

@@ -97,7 +97,7 @@ public class Phone
 	public static MineGame play(int level)
 	{
 		MineGame game = menu();
-		game.musicOn = 1;
+		game.tutorialOff = 1;
 		game.level = level;
 		press(RIGHT);
 		await(() -> game.screenState == 1);
