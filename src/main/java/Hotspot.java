@@ -40,9 +40,9 @@ public class Hotspot
 		    	{
 		    		pressed = true;
 					
-					game.aimState = 1;
-					if(game.aimSpeed > 0)
-						game.aimSpeed = -game.aimSpeed;
+					game.ropeState = 1;
+					if(game.ropeSpeed > 0)
+						game.ropeSpeed = -game.ropeSpeed;
 		    	}
 		    	else
 		    	{
@@ -88,9 +88,9 @@ public class Hotspot
 		    	{
 		    		pressed = true;
 					
-					game.aimState = 1;
-					if(game.aimSpeed > 0)
-						game.aimSpeed = -game.aimSpeed;
+					game.ropeState = 1;
+					if(game.ropeSpeed > 0)
+						game.ropeSpeed = -game.ropeSpeed;
 		    	}
 		    	else
 		    	{
@@ -114,9 +114,9 @@ public class Hotspot
 		    	{
 		    		pressed = true;
 					
-					game.aimState = 1;
-					if(game.aimSpeed > 0)
-						game.aimSpeed = -game.aimSpeed;
+					game.ropeState = 1;
+					if(game.ropeSpeed > 0)
+						game.ropeSpeed = -game.ropeSpeed;
 		    	}
 		    	else
 		    	{

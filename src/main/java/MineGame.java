@@ -76,7 +76,7 @@ public class MineGame extends Canvas implements Runnable {
     /**
      * Rope length in px. 20 is the resting length at the top.
      */
-    public int ringRadius = 20;
+    public int ropeLength = 20;
     public int swingAngle;
     /**
      * Degrees per frame of the swing. Its sign is the swing direction.
@@ -87,11 +87,11 @@ public class MineGame extends Canvas implements Runnable {
     public final int kindWater = 2;
     public final int kindBomb = 3;
     public final int kindPill = 4;
-    public int aimState = 2;
+    public int ropeState = 2;
     /**
      * Change in rope length per frame while the rope is out. Positive extends, negative retracts.
      */
-    public int aimSpeed = 12;
+    public int ropeSpeed = 12;
     /**
      * Counted in frames. At 6 fps, 720 is 120 s; it is shown as timeLeft / 6.
      */
@@ -105,7 +105,7 @@ public class MineGame extends Canvas implements Runnable {
     public Hotspot[] stones;
     private Survivor[] workers;
     private Survivor[] kxjs;
-    public static byte vibrateFlag;
+    public static byte swingDirection;
     public Image[] itemImages = new Image[3];
     public Image backImage;
     public int weapon;
@@ -496,7 +496,7 @@ public class MineGame extends Canvas implements Runnable {
             graphics.setColor(16766976);
 
             // Dotted rope from the top anchor to the player
-            for(i = 0; i < this.ringRadius; i += 2) {
+            for(i = 0; i < this.ropeLength; i += 2) {
                 graphics.fillRect((i * Trig.sin((90 + this.swingAngle) % 360) >> 10) + 88, i * Trig.sin(this.swingAngle % 360) >> 10, 2, 2);
             }
 
@@ -927,17 +927,17 @@ public class MineGame extends Canvas implements Runnable {
             if (this.gamePlaying && !this.pauseRequested && !this.gameOver && this.shakeTimer == 0) {
                 // Down or 8 at the top starts the descent at speed 12. Both flags are cleared
                 // here because updateWeapon treats down with the rope out as "use item". Left
-                // set, this same press would fire as soon as aimState became 0.
-                if ((this.keyDown || this.digitKeys[8]) && this.aimState == 2) {
-                    this.aimSpeed = 12;
-                    this.aimState = 0;
+                // set, this same press would fire as soon as ropeState became 0.
+                if ((this.keyDown || this.digitKeys[8]) && this.ropeState == 2) {
+                    this.ropeSpeed = 12;
+                    this.ropeState = 0;
                     this.keyDown = false;
                     this.digitKeys[8] = false;
                 }
 
                 // Left/4 and right/6 cycle through ammo slots 0 to 2 with wrap-around, and only
                 // while the rope is at the top.
-                if ((this.keyLeft || this.digitKeys[4]) && this.aimState == 2 && !this.gameOver && this.shakeTimer == 0) {
+                if ((this.keyLeft || this.digitKeys[4]) && this.ropeState == 2 && !this.gameOver && this.shakeTimer == 0) {
                     if (this.weapon > 0) {
                         --this.weapon;
                     } else {
@@ -965,7 +965,7 @@ public class MineGame extends Canvas implements Runnable {
                     }
                 }
 
-                if ((this.keyRight || this.digitKeys[6]) && this.aimState == 2 && !this.gameOver && this.shakeTimer == 0) {
+                if ((this.keyRight || this.digitKeys[6]) && this.ropeState == 2 && !this.gameOver && this.shakeTimer == 0) {
                     if (this.weapon < this.ammo.length - 1) {
                         ++this.weapon;
                     } else {
@@ -1093,8 +1093,8 @@ public class MineGame extends Canvas implements Runnable {
                         this.activeCount = 0;
                         this.bonusKind = 0;
                         this.bonusTimer = 100;
-                        this.ringRadius = 20;
-                        this.aimState = 2;
+                        this.ropeLength = 20;
+                        this.ropeState = 2;
                         this.timeLeft = 720;
                         this.gameOver = false;
 
@@ -1153,8 +1153,8 @@ public class MineGame extends Canvas implements Runnable {
                         this.activeCount = 0;
                         this.bonusKind = 0;
                         this.bonusTimer = 100;
-                        this.ringRadius = 20;
-                        this.aimState = 2;
+                        this.ropeLength = 20;
+                        this.ropeState = 2;
                         this.timeLeft = 720;
                         this.gameOver = false;
 
@@ -1386,7 +1386,7 @@ public class MineGame extends Canvas implements Runnable {
     }
 
     public void updateGame() {
-        this.updateAim();
+        this.updateRope();
         if (this.level > 2) {
             if (this.shakeTimer >= 1) {
                 // Once nonzero, shakeTimer counts up each frame while sequence 20 is shown. From 1
@@ -1402,11 +1402,11 @@ public class MineGame extends Canvas implements Runnable {
                 }
             }
 
-            // Holds sequence 37 until the rope is back at the top (aimState 2), then restores 0/1.
+            // Holds sequence 37 until the rope is back at the top (ropeState 2), then restores 0/1.
             if (this.needsRedraw) {
                 this.playerFrameB = 37;
                 this.playerFrameA = 37;
-                if (this.aimState == 2) {
+                if (this.ropeState == 2) {
                     this.playerFrameA = 0;
                     this.playerFrameB = 1;
                     this.needsRedraw = false;
@@ -1619,7 +1619,7 @@ public class MineGame extends Canvas implements Runnable {
             // While the rope winds up, bonusActive shows sequences 29/30. Any other rope state
             // clears it and restores 0/1.
             if (this.bonusActive) {
-                if (this.aimState == 1) {
+                if (this.ropeState == 1) {
                     this.playerFrameA = 29;
                     this.playerFrameB = 30;
                 } else {
@@ -1782,7 +1782,7 @@ public class MineGame extends Canvas implements Runnable {
                 if (this.needsRedraw) {
                     this.playerFrameB = 37;
                     this.playerFrameA = 37;
-                    if (this.aimState == 2) {
+                    if (this.ropeState == 2) {
                         this.playerFrameA = 0;
                         this.playerFrameB = 1;
                         this.needsRedraw = false;
@@ -1941,7 +1941,7 @@ public class MineGame extends Canvas implements Runnable {
                 }
 
                 if (this.bonusActive) {
-                    if (this.aimState == 1) {
+                    if (this.ropeState == 1) {
                         this.playerFrameA = 29;
                         this.playerFrameB = 30;
                     } else {
@@ -2044,24 +2044,24 @@ public class MineGame extends Canvas implements Runnable {
     private void updateWeapon() {
         // Arming happens only with the rope at the top and no bonus running. Water shows 16/18,
         // bombs 23/26, and weapon 2 the plain 0/1.
-        if (this.aimState == 2 && this.ammo[this.weapon] > 0 && this.bonusKind == 0) {
+        if (this.ropeState == 2 && this.ammo[this.weapon] > 0 && this.bonusKind == 0) {
             switch (this.weapon) {
                 case 0:
                     this.playerFrameA = 16;
                     this.playerFrameB = 18;
                     if (this.angleStep > 0) {
-                        vibrateFlag = 1;
+                        swingDirection = 1;
                     } else {
-                        vibrateFlag = 0;
+                        swingDirection = 0;
                     }
                     break;
                 case 1:
                     this.playerFrameA = 23;
                     this.playerFrameB = 26;
                     if (this.angleStep > 0) {
-                        vibrateFlag = 1;
+                        swingDirection = 1;
                     } else {
-                        vibrateFlag = 0;
+                        swingDirection = 0;
                     }
                     break;
                 case 2:
@@ -2072,7 +2072,7 @@ public class MineGame extends Canvas implements Runnable {
 
         // An empty weapon at the top falls back to weapon 2. This is skipped during a bonus or a
         // shake, since those set the sequences then.
-        if (this.ammo[this.weapon] == 0 && this.aimState == 2 && this.bonusKind == 0 && this.shakeTimer == 0) {
+        if (this.ammo[this.weapon] == 0 && this.ropeState == 2 && this.bonusKind == 0 && this.shakeTimer == 0) {
             this.playerFrameA = 0;
             this.playerFrameB = 1;
             this.weapon = 2;
@@ -2081,13 +2081,13 @@ public class MineGame extends Canvas implements Runnable {
         // This is the second press of down or 8. keyPressed used the first one to start the
         // descent, so this one counts only with the rope out. playerFrameA != 0 means an armed
         // sequence (16 or 23) is showing, which rules out weapon 2 and its plain 0/1 sequences.
-        if ((this.keyDown || this.digitKeys[8]) && this.aimState != 2 && this.playerFrameA != 0 && this.ammo[this.weapon] > 0 && this.bonusKind == 0) {
+        if ((this.keyDown || this.digitKeys[8]) && this.ropeState != 2 && this.playerFrameA != 0 && this.ammo[this.weapon] > 0 && this.bonusKind == 0) {
             this.keyDown = false;
             this.digitKeys[8] = false;
             this.charging = true;
         }
 
-        // While charging, updateAim leaves ringRadius alone in states 0 and 1, so the player holds
+        // While charging, updateRope leaves ropeLength alone in states 0 and 1, so the player holds
         // position until the shot ends.
         if (this.charging) {
             switch (this.weapon) {
@@ -2097,10 +2097,10 @@ public class MineGame extends Canvas implements Runnable {
                         this.playerFrameB = 19;
                         if (this.angleStep > 0) {
                             this.player.setSequence(this.playerFrameB);
-                            vibrateFlag = 1;
+                            swingDirection = 1;
                         } else {
                             this.player.setSequence(this.playerFrameA);
-                            vibrateFlag = 0;
+                            swingDirection = 0;
                         }
 
                         // Spraying water puts out fires in front of the player
@@ -2134,10 +2134,10 @@ public class MineGame extends Canvas implements Runnable {
                             this.charging = false;
                             this.playerFrameA = 16;
                             this.playerFrameB = 18;
-                            if (this.aimState != 1) {
-                                this.aimState = 1;
-                                if (this.aimSpeed > 0) {
-                                    this.aimSpeed = -this.aimSpeed;
+                            if (this.ropeState != 1) {
+                                this.ropeState = 1;
+                                if (this.ropeSpeed > 0) {
+                                    this.ropeSpeed = -this.ropeSpeed;
                                 }
                             }
                         }
@@ -2155,13 +2155,13 @@ public class MineGame extends Canvas implements Runnable {
                     this.charging = false;
                     this.playerFrameA = 0;
                     this.playerFrameB = 1;
-                    // Retracting needs a negative aimSpeed. The sign is flipped only if it is
-                    // still positive, because a descent that hit an edge in updateAim has already
+                    // Retracting needs a negative ropeSpeed. The sign is flipped only if it is
+                    // still positive, because a descent that hit an edge in updateRope has already
                     // flipped it.
-                    if (this.aimState != 1) {
-                        this.aimState = 1;
-                        if (this.aimSpeed > 0) {
-                            this.aimSpeed = -this.aimSpeed;
+                    if (this.ropeState != 1) {
+                        this.ropeState = 1;
+                        if (this.ropeSpeed > 0) {
+                            this.ropeSpeed = -this.ropeSpeed;
                         }
                     }
             }
@@ -2169,50 +2169,50 @@ public class MineGame extends Canvas implements Runnable {
 
     }
 
-    // aimState: 0 = rope extending, 1 = rope retracting, 2 = swinging at the top
-    private void updateAim() {
+    // ropeState: 0 = rope extending, 1 = rope retracting, 2 = swinging at the top
+    private void updateRope() {
         int x;
         int y;
-        switch (this.aimState) {
+        switch (this.ropeState) {
             case 0:
                 if (!this.charging) {
-                    this.ringRadius += this.aimSpeed;
+                    this.ropeLength += this.ropeSpeed;
                     // x = 88 + r·cos(angle) and y = r·sin(angle), with sin(90 + a) used for
                     // cos(a). Trig.sin results are shifted right by 10, so 1024 counts as one. 88
                     // is the anchor, half of the 176 px screenWidth.
-                    x = (this.ringRadius * Trig.sin((90 + this.swingAngle) % 360) >> 10) + 88;
-                    y = this.ringRadius * Trig.sin(this.swingAngle % 360) >> 10;
+                    x = (this.ropeLength * Trig.sin((90 + this.swingAngle) % 360) >> 10) + 88;
+                    y = this.ropeLength * Trig.sin(this.swingAngle % 360) >> 10;
                     // The descent turns back once the rope end leaves the 5 px side margins or
                     // comes within 45 px of the bottom: x > 171, x < 5 or y > 159.
                     if (x > this.screenWidth - 5 || y > this.screenHeight - 45 || x < 5) {
-                        this.aimSpeed = -this.aimSpeed;
-                        this.aimState = 1;
+                        this.ropeSpeed = -this.ropeSpeed;
+                        this.ropeState = 1;
                     }
 
                     if (this.angleStep > 0) {
                         this.player.setSequence(this.playerFrameB);
-                        vibrateFlag = 1;
+                        swingDirection = 1;
                     } else {
                         this.player.setSequence(this.playerFrameA);
-                        vibrateFlag = 0;
+                        swingDirection = 0;
                     }
                 }
                 break;
             case 1:
                 if (!this.charging) {
-                    this.ringRadius += this.aimSpeed;
+                    this.ropeLength += this.ropeSpeed;
                     // Winding up stops at the 20 px rest length and hands back to swinging.
-                    if (this.ringRadius < 20) {
-                        this.ringRadius = 20;
-                        this.aimState = 2;
+                    if (this.ropeLength < 20) {
+                        this.ropeLength = 20;
+                        this.ropeState = 2;
                     }
 
                     if (this.angleStep > 0) {
                         this.player.setSequence(this.playerFrameB);
-                        vibrateFlag = 1;
+                        swingDirection = 1;
                     } else {
                         this.player.setSequence(this.playerFrameA);
-                        vibrateFlag = 0;
+                        swingDirection = 0;
                     }
                 }
                 break;
@@ -2227,19 +2227,19 @@ public class MineGame extends Canvas implements Runnable {
                 }
 
                 // The sign of angleStep picks the sequence: B while the angle grows, A while it
-                // shrinks. vibrateFlag mirrors the same choice.
+                // shrinks. swingDirection mirrors the same choice.
                 if (this.angleStep > 0) {
                     this.player.setSequence(this.playerFrameB);
-                    vibrateFlag = 1;
+                    swingDirection = 1;
                 } else {
                     this.player.setSequence(this.playerFrameA);
-                    vibrateFlag = 0;
+                    swingDirection = 0;
                 }
         }
 
-        // Runs in every state, so the sprite follows ringRadius and swingAngle on every frame.
-        x = (this.ringRadius * Trig.sin((90 + this.swingAngle) % 360) >> 10) + 88;
-        y = this.ringRadius * Trig.sin(this.swingAngle % 360) >> 10;
+        // Runs in every state, so the sprite follows ropeLength and swingAngle on every frame.
+        x = (this.ropeLength * Trig.sin((90 + this.swingAngle) % 360) >> 10) + 88;
+        y = this.ropeLength * Trig.sin(this.swingAngle % 360) >> 10;
         this.player.setX(x);
         this.player.setY(y);
         this.player.advanceFrame();
@@ -2303,7 +2303,7 @@ public class MineGame extends Canvas implements Runnable {
             long frameStart = System.currentTimeMillis();
             Thread.yield();
             // Menus run while inTransition. Play updates stop while paused or while a hint is up.
-            // Level 2 is the exception: aim and weapon keep running under its tutorial page.
+            // Level 2 is the exception: rope and weapon keep running under its tutorial page.
             if (this.inTransition) {
                 this.updateMenu();
             } else if (this.gamePlaying) {
@@ -2318,7 +2318,7 @@ public class MineGame extends Canvas implements Runnable {
                                 System.out.println(new StringBuffer().append("logicerror ").append(e.toString()).toString());
                             }
                         } else if (this.level == 2) {
-                            this.updateAim();
+                            this.updateRope();
                             this.updateWeapon();
                         }
                     } else {
@@ -2343,8 +2343,8 @@ public class MineGame extends Canvas implements Runnable {
                                 this.activeCount = 0;
                                 this.bonusKind = 0;
                                 this.bonusTimer = 100;
-                                this.ringRadius = 20;
-                                this.aimState = 2;
+                                this.ropeLength = 20;
+                                this.ropeState = 2;
                                 this.timeLeft = 720;
                                 this.gameOver = false;
 
@@ -2384,8 +2384,8 @@ public class MineGame extends Canvas implements Runnable {
                                     this.activeCount = 0;
                                     this.bonusKind = 0;
                                     this.bonusTimer = 100;
-                                    this.ringRadius = 20;
-                                    this.aimState = 2;
+                                    this.ropeLength = 20;
+                                    this.ropeState = 2;
                                     this.timeLeft = 720;
                                     this.gameOver = false;
 
@@ -2491,8 +2491,8 @@ public class MineGame extends Canvas implements Runnable {
         this.activeCount = 0;
         this.bonusKind = 0;
         this.bonusTimer = 100;
-        this.ringRadius = 20;
-        this.aimState = 2;
+        this.ropeLength = 20;
+        this.ropeState = 2;
         // These resets must come before loadLevel. Levels 2, 10 and 15 overwrite timeLeft or ammo
         // inside loadLevel, and a reset done afterwards would undo that. The restart paths in
         // updateMenu and run keep the same order.
@@ -2545,12 +2545,12 @@ public class MineGame extends Canvas implements Runnable {
         this.activeCount = 0;
         this.bonusKind = 0;
         this.bonusTimer = 100;
-        this.ringRadius = 20;
-        this.aimState = 2;
+        this.ropeLength = 20;
+        this.ropeState = 2;
         this.timeLeft = 720;
         this.gameOver = false;
-        int x = (this.ringRadius * Trig.sin((90 + this.swingAngle) % 360) >> 10) + 88;
-        int y = this.ringRadius * Trig.sin(this.swingAngle % 360) >> 10;
+        int x = (this.ropeLength * Trig.sin((90 + this.swingAngle) % 360) >> 10) + 88;
+        int y = this.ropeLength * Trig.sin(this.swingAngle % 360) >> 10;
         this.playerImage = this.loadImageMode("player", 1, 0);
         this.player = new Sprite(this.playerImage, this.playerFrames, this.playerDirFrames, this.playerBodyFrames, x, y);
         this.itemImages[0] = this.loadImageMode("watergun", 1, 0);

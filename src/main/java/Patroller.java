@@ -24,9 +24,9 @@ public class Patroller
     		game.needsRedraw = true;
     		pressed = true;
 			
-			game.aimState = 1;
-			if(game.aimSpeed > 0)
-				game.aimSpeed = -game.aimSpeed;
+			game.ropeState = 1;
+			if(game.ropeSpeed > 0)
+				game.ropeSpeed = -game.ropeSpeed;
 			
 			if(game.tutorialOff == 0 && game.level == 1)
 			{

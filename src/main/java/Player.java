@@ -55,9 +55,9 @@ public class Player
     			if(game.touchMusic.isPlaying() == false && game.soundOff == 0)
     				game.touchMusic.play();
     			
-    			game.aimState = 1;
-    			if(game.aimSpeed > 0)
-    			game.aimSpeed = -game.aimSpeed;
+    			game.ropeState = 1;
+    			if(game.ropeSpeed > 0)
+    			game.ropeSpeed = -game.ropeSpeed;
 
 
 				if(game.tutorialOff == 0 && game.level == 1)
@@ -74,9 +74,9 @@ public class Player
     	
     	if(pressed)
     	{
-    		// The player leaves the ring when aimState is 0 or 2, once step has moved past 1, or
+    		// The player leaves the rope when ropeState is 0 or 2, once step has moved past 1, or
     		// after exiting.
-    		if(game.aimState == 2 || game.aimState == 0 || step != 1 || exited)
+    		if(game.ropeState == 2 || game.ropeState == 0 || step != 1 || exited)
     		{
     			if(step == 1)
     			{
@@ -129,10 +129,10 @@ public class Player
 	    		{
 	    			if(state != 3 && state != 4)
 					{
-		    			if(MineGame.vibrateFlag == 1)
+		    			if(MineGame.swingDirection == 1)
 		    				state = 3;
 		    				
-		    			if(MineGame.vibrateFlag == 0)
+		    			if(MineGame.swingDirection == 0)
 		    				state = 4;
 		    		}
 					
@@ -153,15 +153,15 @@ public class Player
 	    	}
 	    	else
 	    	{
-	    		// hang on the aiming ring
-				if(MineGame.vibrateFlag == 1)
+	    		// hang on the rope
+				if(MineGame.swingDirection == 1)
 				{
     				state = 1;
     				// Table values are sine scaled by 1024, so >> 10 scales back to pixels, and
-    				// sin(90 + a) gives the cosine. With ringRadius 40 and swingAngle 0, dx is 40
+    				// sin(90 + a) gives the cosine. With ropeLength 40 and swingAngle 0, dx is 40
     				// and dy is 0, which places the player at (139, 36).
-    				int dx = (game.ringRadius * Trig.sin((90 + game.swingAngle) % 360)) >> 10;
-					int dy = (game.ringRadius * Trig.sin(game.swingAngle % 360)) >> 10;
+    				int dx = (game.ropeLength * Trig.sin((90 + game.swingAngle) % 360)) >> 10;
+					int dy = (game.ropeLength * Trig.sin(game.swingAngle % 360)) >> 10;
 					
 					posX = dx + 88;
 					posX += 11;
@@ -169,11 +169,11 @@ public class Player
 					posY += 36;
 				}
 				
-				if(MineGame.vibrateFlag == 0)
+				if(MineGame.swingDirection == 0)
 				{
 	    			state = 2;
-					int dx = (game.ringRadius * Trig.sin((90 + game.swingAngle) % 360)) >> 10;
-					int dy = (game.ringRadius * Trig.sin(game.swingAngle % 360)) >> 10;
+					int dx = (game.ropeLength * Trig.sin((90 + game.swingAngle) % 360)) >> 10;
+					int dy = (game.ropeLength * Trig.sin(game.swingAngle % 360)) >> 10;
 					
 					posX = dx + 88;
 					posX -= 11;

@@ -94,25 +94,25 @@ public class Sprite
     	
     	if(pressed)
     	{
-    		if(game.aimState != 2 && game.aimState != 0 && finished == false)
+    		if(game.ropeState != 2 && game.ropeState != 0 && finished == false)
     		{
-    			// hang on the aiming ring
-				if(MineGame.vibrateFlag == 1)
+    			// hang on the rope
+				if(MineGame.swingDirection == 1)
 				{
     				state = 1;
-    				int dx = (game.ringRadius * Trig.sin((90 + game.swingAngle) % 360)) >> 10;
-					int dy = (game.ringRadius * Trig.sin(game.swingAngle % 360)) >> 10;
+    				int dx = (game.ropeLength * Trig.sin((90 + game.swingAngle) % 360)) >> 10;
+					int dy = (game.ropeLength * Trig.sin(game.swingAngle % 360)) >> 10;
 					posX = dx + 88;
 					posX += 11;
 					posY = dy;
 					posY += 36;
 				}
 				
-				if(MineGame.vibrateFlag == 0)
+				if(MineGame.swingDirection == 0)
 				{
 	    			state = 2;
-					int dx = (game.ringRadius * Trig.sin((90 + game.swingAngle) % 360)) >> 10;
-					int dy = (game.ringRadius * Trig.sin(game.swingAngle % 360)) >> 10;
+					int dx = (game.ropeLength * Trig.sin((90 + game.swingAngle) % 360)) >> 10;
+					int dy = (game.ropeLength * Trig.sin(game.swingAngle % 360)) >> 10;
 					posX = dx + 88;
 					posX -= 11;
 					posY = dy;
@@ -125,10 +125,10 @@ public class Sprite
 	    	{
 	    		if(state != 3 && state != 4)
 	    		{
-					if(MineGame.vibrateFlag == 1)
+					if(MineGame.swingDirection == 1)
 						state = 3;
 						
-	    			if(MineGame.vibrateFlag == 0)
+	    			if(MineGame.swingDirection == 0)
 	    				state = 4;
 	    		}
 				frame += 1;
@@ -182,9 +182,9 @@ public class Sprite
 			if(game.touchMusic.isPlaying() == false && game.soundOff == 0)
 				game.touchMusic.play();
 			
-			game.aimState = 1;
-			if(game.aimSpeed > 0)
-				game.aimSpeed = -game.aimSpeed;
+			game.ropeState = 1;
+			if(game.ropeSpeed > 0)
+				game.ropeSpeed = -game.ropeSpeed;
 			
 			if(game.tutorialOff == 0)
 			{

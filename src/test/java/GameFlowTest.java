@@ -43,8 +43,8 @@ public class GameFlowTest
 		Phone.await(() -> game.gamePlaying && !game.inTransition);
 		assertEquals(1, game.level);
 		assertEquals(720, timeLeft());
-		assertEquals(20, game.ringRadius);
-		assertEquals(2, game.aimState);
+		assertEquals(20, game.ropeLength);
+		assertEquals(2, game.ropeState);
 		assertNotNull(game.girls[0]);
 		assertNotNull(game.clockItem);
 	}
@@ -101,10 +101,10 @@ public class GameFlowTest
 		game.fires = new Hotspot[] {game.fires[0]};
 		game.stones = new Hotspot[] {game.stones[3]};
 		Phone.drop(game, 63);
-		Phone.await(() -> game.ringRadius == 44);
+		Phone.await(() -> game.ropeLength == 44);
 		Phone.press(Phone.DOWN);
 		Phone.await(() -> game.fires[0] == null);
-		Phone.await(() -> game.aimState == 2);
+		Phone.await(() -> game.ropeState == 2);
 		assertEquals(2, game.level);
 		Phone.press(Phone.RIGHT);
 		Phone.drop(game, 117);
@@ -300,7 +300,7 @@ public class GameFlowTest
 		game = Phone.play(1);
 		game.soundOff = 1;
 		Phone.drop(game, 135);
-		Phone.await(() -> game.aimState == 1);
+		Phone.await(() -> game.ropeState == 1);
 		assertFalse(game.touchMusic.isPlaying());
 		Phone.await(() -> game.girls[0] == null);
 		assertFalse(game.touchMusic.isPlaying());

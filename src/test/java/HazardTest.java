@@ -22,9 +22,9 @@ public class HazardTest
 		game.monsters[0].posX = 140;
 		Phone.drop(game, 36);
 		Phone.await(() -> game.needsRedraw);
-		assertEquals(1, game.aimState);
+		assertEquals(1, game.ropeState);
 		Phone.await(() -> game.playerFrameA == 37);
-		Phone.await(() -> game.aimState == 2);
+		Phone.await(() -> game.ropeState == 2);
 		Phone.await(() -> game.playerFrameA == 0);
 	}
 	
@@ -34,9 +34,9 @@ public class HazardTest
 		game = Phone.play(4);
 		Phone.drop(game, 81);
 		Phone.await(() -> game.bonusActive);
-		assertEquals(1, game.aimState);
+		assertEquals(1, game.ropeState);
 		Phone.await(() -> game.playerFrameA == 29);
-		Phone.await(() -> game.aimState == 2);
+		Phone.await(() -> game.ropeState == 2);
 		Phone.await(() -> !game.bonusActive && game.playerFrameA == 0);
 	}
 	
@@ -51,7 +51,7 @@ public class HazardTest
 		game.fireStones[0].moving = false;
 		Phone.drop(game, 90);
 		Phone.await(() -> game.bonusActive);
-		assertEquals(1, game.aimState);
+		assertEquals(1, game.ropeState);
 		assertNotNull(game.fireStones[0]);
 	}
 	
@@ -60,9 +60,9 @@ public class HazardTest
 	{
 		game = Phone.play(2);
 		Phone.drop(game, 90);
-		Phone.await(() -> game.aimState == 1);
-		assertEquals(92, game.ringRadius);
-		Phone.await(() -> game.aimState == 2);
+		Phone.await(() -> game.ropeState == 1);
+		assertEquals(92, game.ropeLength);
+		Phone.await(() -> game.ropeState == 2);
 		assertNotNull(game.stones[3]);
 		assertFalse(game.bonusActive);
 	}
@@ -73,15 +73,15 @@ public class HazardTest
 		game = Phone.play(4);
 		game.bonusKind = 2;
 		Phone.drop(game, 81);
-		Phone.await(() -> game.ringRadius > 128);
+		Phone.await(() -> game.ropeLength > 128);
 		assertFalse(game.bonusActive);
 		Phone.stop(game);
 		game = Phone.play(2);
 		game.bonusKind = 1;
 		Phone.drop(game, 90);
 		Phone.await(() -> game.stones[3] == null);
-		Phone.await(() -> game.aimState == 1);
-		assertTrue(game.ringRadius > 92);
+		Phone.await(() -> game.ropeState == 1);
+		assertTrue(game.ropeLength > 92);
 	}
 	
 	@Test
@@ -110,13 +110,13 @@ public class HazardTest
 		game = Phone.play(2);
 		Phone.await(() -> game.playerFrameA == 16);
 		Phone.drop(game, 63);
-		Phone.await(() -> game.ringRadius == 44);
+		Phone.await(() -> game.ropeLength == 44);
 		Phone.press(Phone.DOWN);
 		Phone.await(() -> game.fires[0] == null);
 		Phone.await(() -> !game.charging);
 		assertEquals(8, game.ammo[0]);
 		assertNotNull(game.fires[1]);
-		Phone.await(() -> game.aimState == 2);
+		Phone.await(() -> game.ropeState == 2);
 	}
 	
 	@Test
@@ -144,7 +144,7 @@ public class HazardTest
 		Bomb first = game.explosion;
 		Phone.drop(game, 45);
 		Phone.down(Phone.DOWN);
-		Phone.await(() -> game.aimState == 1);
+		Phone.await(() -> game.ropeState == 1);
 		Phone.up(Phone.DOWN);
 		assertSame(first, game.explosion);
 		assertEquals(8, game.ammo[1]);

@@ -112,14 +112,14 @@ public class Phone
 	 */
 	public static void drop(MineGame game, int angle)
 	{
-		await(() -> game.aimState == 2 && game.shakeTimer == 0);
+		await(() -> game.ropeState == 2 && game.shakeTimer == 0);
 		game.angleStep = 0;
 		game.swingAngle = angle;
 		sleep(200);
 		game.swingAngle = angle;
 		down(DOWN);
 		up(DOWN);
-		await(() -> game.aimState != 2);
+		await(() -> game.ropeState != 2);
 	}
 	
 	/** Stops a person's idle animation, so that it keeps the hit box it has standing. */

@@ -25,13 +25,13 @@ public class RescueTest
 		game = Phone.play(1);
 		Phone.await(() -> game.swingAngle >= 180);
 		Phone.await(() -> game.swingAngle <= 0);
-		assertEquals(20, game.ringRadius);
+		assertEquals(20, game.ropeLength);
 		Phone.drop(game, 9);
-		Phone.await(() -> game.ringRadius > 20);
-		Phone.await(() -> game.aimState == 1);
+		Phone.await(() -> game.ropeLength > 20);
+		Phone.await(() -> game.ropeState == 1);
 		assertEquals(9, game.swingAngle);
-		Phone.await(() -> game.aimState == 2);
-		assertEquals(20, game.ringRadius);
+		Phone.await(() -> game.ropeState == 2);
+		assertEquals(20, game.ropeLength);
 		game.angleStep = 9;
 		Phone.await(() -> game.swingAngle > 20);
 	}
@@ -121,9 +121,9 @@ public class RescueTest
 		Phone.drop(game, 54);
 		Phone.await(() -> game.pillItems[0] == null);
 		Phone.await(() -> game.playerFrameA == 20);
-		Phone.await(() -> game.aimState == 2);
+		Phone.await(() -> game.ropeState == 2);
 		Phone.press(Phone.DOWN);
-		assertEquals(2, game.aimState);
+		assertEquals(2, game.ropeState);
 		Phone.await(() -> game.shakeTimer == 0);
 		assertEquals(0, game.playerFrameA);
 	}
@@ -148,8 +148,8 @@ public class RescueTest
 		Phone.press(Phone.LEFT);
 		assertEquals(1, game.weapon);
 		Phone.drop(game, 72);
-		Phone.await(() -> game.aimState == 1);
-		Phone.await(() -> game.aimState == 2);
+		Phone.await(() -> game.ropeState == 1);
+		Phone.await(() -> game.ropeState == 2);
 		assertNotNull(game.bombItems[1]);
 		assertEquals(5, game.ammo[1]);
 	}
