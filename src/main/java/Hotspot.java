@@ -50,11 +50,11 @@ public class Hotspot
 		    	}
 		    }
 		   	
-		    // pressed lasts one tick: it raises bonusActive and is cleared at once, so the next
+		    // pressed lasts one tick: it raises burnt and is cleared at once, so the next
 		    // overlap fires again.
 		    if(pressed)
 		    {
-		    	game.bonusActive = true;
+		    	game.burnt = true;
 			    pressed = false;
 		    }
 		    
@@ -101,7 +101,7 @@ public class Hotspot
 		    if(pressed)
 		    {
 		    	if(kind == KIND_PLAIN)
-		    		game.bonusActive = true;
+		    		game.burnt = true;
 			    pressed = false;
 		    }
 		}
@@ -129,11 +129,11 @@ public class Hotspot
 			    pressed = false;
 		    }
 		    
-		    // Setting explosion to null means a single explosion can trigger only one hotspot.
-		    if(game.explosion != null && collides(game.explosion.posX, game.explosion.posY, 15, 20))
+		    // Setting fallingBomb to null means a single bomb can trigger only one hotspot.
+		    if(game.fallingBomb != null && collides(game.fallingBomb.posX, game.fallingBomb.posY, 15, 20))
 		    {
 		    	triggered = true;
-		    	game.explosion = null;
+		    	game.fallingBomb = null;
 		    	
 				// The sound starts only when it is not already playing and soundOff is 0.
 				if(game.bombingMusic.isPlaying() == false && game.soundOff == 0)

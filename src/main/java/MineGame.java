@@ -117,7 +117,7 @@ public class MineGame extends Canvas implements Runnable {
     public final int weaponWater = 0;
     public final int weaponBomb = 1;
     public final int weaponStone = 2;
-    public boolean bonusActive;
+    public boolean burnt;
     public boolean hintShown;
     public Player clockItem;
     public Player watergunItem;
@@ -126,7 +126,7 @@ public class MineGame extends Canvas implements Runnable {
     public int timerPhase;
     public Hotspot[] fires;
     public Hotspot[] fireStones;
-    public Bomb explosion;
+    public Bomb fallingBomb;
     public ItemSprite bombingMusic;
     public ItemSprite touchMusic;
     public boolean gameOver;
@@ -138,7 +138,7 @@ public class MineGame extends Canvas implements Runnable {
     public int activeCount;
     public Survivor[] girls;
     public Patroller[] monsters;
-    public boolean needsRedraw;
+    public boolean electrocuted;
     public int charWidth;
     public int fontHeight;
     public Image boxImage;
@@ -481,8 +481,8 @@ public class MineGame extends Canvas implements Runnable {
                 }
             }
 
-            if (this.explosion != null) {
-                this.explosion.paint(graphics);
+            if (this.fallingBomb != null) {
+                this.fallingBomb.paint(graphics);
             }
 
             if (this.monsters != null) {
@@ -1085,7 +1085,7 @@ public class MineGame extends Canvas implements Runnable {
                         }
 
                         this.shakeTimer = 0;
-                        this.needsRedraw = false;
+                        this.electrocuted = false;
                         this.inTransition = true;
                         this.loadingScreen = true;
                         this.saveExists = true;
@@ -1145,7 +1145,7 @@ public class MineGame extends Canvas implements Runnable {
                         }
 
                         this.shakeTimer = 0;
-                        this.needsRedraw = false;
+                        this.electrocuted = false;
                         this.inTransition = true;
                         this.loadingScreen = true;
                         this.saveExists = true;
@@ -1403,13 +1403,13 @@ public class MineGame extends Canvas implements Runnable {
             }
 
             // Holds sequence 37 until the rope is back at the top (ropeState 2), then restores 0/1.
-            if (this.needsRedraw) {
+            if (this.electrocuted) {
                 this.playerFrameB = 37;
                 this.playerFrameA = 37;
                 if (this.ropeState == 2) {
                     this.playerFrameA = 0;
                     this.playerFrameB = 1;
-                    this.needsRedraw = false;
+                    this.electrocuted = false;
                 }
             }
 
@@ -1616,25 +1616,25 @@ public class MineGame extends Canvas implements Runnable {
                 this.timerPhase = 0;
             }
 
-            // While the rope winds up, bonusActive shows sequences 29/30. Any other rope state
+            // While the rope winds up, burnt shows sequences 29/30. Any other rope state
             // clears it and restores 0/1.
-            if (this.bonusActive) {
+            if (this.burnt) {
                 if (this.ropeState == 1) {
                     this.playerFrameA = 29;
                     this.playerFrameB = 30;
                 } else {
-                    this.bonusActive = false;
+                    this.burnt = false;
                     this.playerFrameA = 0;
                     this.playerFrameB = 1;
                 }
             }
 
-            if (this.explosion != null) {
+            if (this.fallingBomb != null) {
                 // The bomb falls each frame and is dropped once it reports offscreen. Until then
                 // no second bomb can be thrown.
-                this.explosion.fall();
-                if (this.explosion.offscreen) {
-                    this.explosion = null;
+                this.fallingBomb.fall();
+                if (this.fallingBomb.offscreen) {
+                    this.fallingBomb = null;
                 }
             }
 
@@ -1779,13 +1779,13 @@ public class MineGame extends Canvas implements Runnable {
                     this.clockItem.update(this.player.getX(), this.player.getY());
                 }
 
-                if (this.needsRedraw) {
+                if (this.electrocuted) {
                     this.playerFrameB = 37;
                     this.playerFrameA = 37;
                     if (this.ropeState == 2) {
                         this.playerFrameA = 0;
                         this.playerFrameB = 1;
-                        this.needsRedraw = false;
+                        this.electrocuted = false;
                     }
                 }
 
@@ -1926,10 +1926,10 @@ public class MineGame extends Canvas implements Runnable {
             // This is a separate if, not an else-if. When level 1 is cleared above, nextLevel has
             // already raised level to 2, so level 2's update also runs in that same frame.
             if (this.level == 2) {
-                if (this.explosion != null) {
-                    this.explosion.fall();
-                    if (this.explosion.offscreen) {
-                        this.explosion = null;
+                if (this.fallingBomb != null) {
+                    this.fallingBomb.fall();
+                    if (this.fallingBomb.offscreen) {
+                        this.fallingBomb = null;
                     }
                 }
 
@@ -1940,12 +1940,12 @@ public class MineGame extends Canvas implements Runnable {
                     this.timerPhase = 0;
                 }
 
-                if (this.bonusActive) {
+                if (this.burnt) {
                     if (this.ropeState == 1) {
                         this.playerFrameA = 29;
                         this.playerFrameB = 30;
                     } else {
-                        this.bonusActive = false;
+                        this.burnt = false;
                         this.playerFrameA = 0;
                         this.playerFrameB = 1;
                     }
@@ -2144,11 +2144,11 @@ public class MineGame extends Canvas implements Runnable {
                     }
                     break;
                 case 1:
-                    if (this.explosion == null) {
+                    if (this.fallingBomb == null) {
                         // Only one bomb can be in flight. The new bomb starts 40 px below the
-                        // player. A press while explosion is set spends nothing, but still ends
+                        // player. A press while fallingBomb is set spends nothing, but still ends
                         // charging and sends the rope back up.
-                        this.explosion = new Bomb(this, this.player.getX(), this.player.getY() + 40);
+                        this.fallingBomb = new Bomb(this, this.player.getX(), this.player.getY() + 40);
                         --this.ammo[this.weapon];
                     }
 
@@ -2335,7 +2335,7 @@ public class MineGame extends Canvas implements Runnable {
                                 }
 
                                 this.shakeTimer = 0;
-                                this.needsRedraw = false;
+                                this.electrocuted = false;
                                 this.inTransition = true;
                                 this.loadingScreen = true;
                                 this.saveExists = true;
@@ -2376,7 +2376,7 @@ public class MineGame extends Canvas implements Runnable {
                                     }
 
                                     this.shakeTimer = 0;
-                                    this.needsRedraw = false;
+                                    this.electrocuted = false;
                                     this.inTransition = true;
                                     this.loadingScreen = true;
                                     this.saveExists = true;
@@ -2486,7 +2486,7 @@ public class MineGame extends Canvas implements Runnable {
     }
 
     public void nextLevel() {
-        this.needsRedraw = false;
+        this.electrocuted = false;
         this.shakeTimer = 0;
         this.activeCount = 0;
         this.bonusKind = 0;

@@ -20,8 +20,8 @@ public class Patroller
 	{
 		if(collides(game.player.getX() - 14, game.player.getY() + 12, 19, 40) && game.bonusKind == 0)
     	{
-    		// needsRedraw is raised on every tick that the player overlaps.
-    		game.needsRedraw = true;
+    		// electrocuted is raised on every tick that the player overlaps.
+    		game.electrocuted = true;
     		pressed = true;
 			
 			game.ropeState = 1;

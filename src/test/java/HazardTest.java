@@ -21,7 +21,7 @@ public class HazardTest
 		game.monsters[0].velocity = 0;
 		game.monsters[0].posX = 140;
 		Phone.drop(game, 36);
-		Phone.await(() -> game.needsRedraw);
+		Phone.await(() -> game.electrocuted);
 		assertEquals(1, game.ropeState);
 		Phone.await(() -> game.playerFrameA == 37);
 		Phone.await(() -> game.ropeState == 2);
@@ -33,11 +33,11 @@ public class HazardTest
 	{
 		game = Phone.play(4);
 		Phone.drop(game, 81);
-		Phone.await(() -> game.bonusActive);
+		Phone.await(() -> game.burnt);
 		assertEquals(1, game.ropeState);
 		Phone.await(() -> game.playerFrameA == 29);
 		Phone.await(() -> game.ropeState == 2);
-		Phone.await(() -> !game.bonusActive && game.playerFrameA == 0);
+		Phone.await(() -> !game.burnt && game.playerFrameA == 0);
 	}
 	
 	@Test
@@ -50,7 +50,7 @@ public class HazardTest
 		game.fireStones[0].tick = 1;
 		game.fireStones[0].moving = false;
 		Phone.drop(game, 90);
-		Phone.await(() -> game.bonusActive);
+		Phone.await(() -> game.burnt);
 		assertEquals(1, game.ropeState);
 		assertNotNull(game.fireStones[0]);
 	}
@@ -64,7 +64,7 @@ public class HazardTest
 		assertEquals(92, game.ropeLength);
 		Phone.await(() -> game.ropeState == 2);
 		assertNotNull(game.stones[3]);
-		assertFalse(game.bonusActive);
+		assertFalse(game.burnt);
 	}
 	
 	@Test
@@ -74,7 +74,7 @@ public class HazardTest
 		game.bonusKind = 2;
 		Phone.drop(game, 81);
 		Phone.await(() -> game.ropeLength > 128);
-		assertFalse(game.bonusActive);
+		assertFalse(game.burnt);
 		Phone.stop(game);
 		game = Phone.play(2);
 		game.bonusKind = 1;
@@ -126,10 +126,10 @@ public class HazardTest
 		Phone.press(Phone.RIGHT);
 		Phone.drop(game, 117);
 		Phone.press(Phone.DOWN);
-		Phone.await(() -> game.explosion != null);
+		Phone.await(() -> game.fallingBomb != null);
 		assertEquals(8, game.ammo[1]);
 		Phone.await(() -> game.stones[2] == null || game.stones[3] == null);
-		assertNull(game.explosion);
+		assertNull(game.fallingBomb);
 		assertNotNull(game.stones[0]);
 	}
 	
@@ -140,13 +140,13 @@ public class HazardTest
 		Phone.press(Phone.RIGHT);
 		Phone.drop(game, 45);
 		Phone.press(Phone.DOWN);
-		Phone.await(() -> game.explosion != null);
-		Bomb first = game.explosion;
+		Phone.await(() -> game.fallingBomb != null);
+		Bomb first = game.fallingBomb;
 		Phone.drop(game, 45);
 		Phone.down(Phone.DOWN);
 		Phone.await(() -> game.ropeState == 1);
 		Phone.up(Phone.DOWN);
-		assertSame(first, game.explosion);
+		assertSame(first, game.fallingBomb);
 		assertEquals(8, game.ammo[1]);
 	}
 	
@@ -159,6 +159,6 @@ public class HazardTest
 		Phone.drop(game, 9);
 		Phone.press(Phone.DOWN);
 		assertFalse(game.charging);
-		assertNull(game.explosion);
+		assertNull(game.fallingBomb);
 	}
 }
