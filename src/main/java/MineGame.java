@@ -248,7 +248,7 @@ public class MineGame extends Canvas implements Runnable {
     /**
      * Used as the step table for fires in loadLevel. Its indices 0 to 15 address fireAnims.
      */
-    public int[][][] girlFrames = {{{0, 1}, {1, 1}, {2, 1}, {3, 1}, {4, 1}, {5, 1}, {6, 1}, {7, 1}},
+    public int[][][] fireSequences = {{{0, 1}, {1, 1}, {2, 1}, {3, 1}, {4, 1}, {5, 1}, {6, 1}, {7, 1}},
             {{8, 1}, {9, 1}, {10, 1}, {11, 1}, {12, 1}, {13, 1}, {14, 1}, {15, 1}}};
     public int[][] kxjFrames = {{0, 0, 25, 50}, {25, 0, 25, 50}, {50, 0, 25, 50}, {77, 0, 24, 50}, {0, 50, 19, 49},
             {19, 50, 19, 49}, {38, 50, 20, 49}, {60, 51, 28, 49}, {88, 51, 28, 49}};
@@ -2649,9 +2649,9 @@ public class MineGame extends Canvas implements Runnable {
                 this.stones[2] = new Hotspot(this, loadImage("/stone.png"), this.stoneWalkAnims, this.stoneAnims, this.stoneFrames, this.stoneOffsets, 50, 139, 1);
                 this.stones[3] = new Hotspot(this, loadImage("/stone.png"), this.stoneWalkAnims, this.stoneAnims, this.stoneFrames, this.stoneOffsets, 75, 139, 1);
                 this.fires = new Hotspot[3];
-                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 96, 116, 0);
-                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 123, 116, 0);
-                this.fires[2] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 152, 116, 0);
+                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 96, 116, 0);
+                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 123, 116, 0);
+                this.fires[2] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 152, 116, 0);
 
                 for(i = 0; i < this.ammo.length; ++i) {
                     // The tutorial level fills all three slots with 9. Pickups cap at 8, but this
@@ -2694,11 +2694,11 @@ public class MineGame extends Canvas implements Runnable {
                 this.clockItem = new Player(this, loadImage("/clock1.png"), this.clockAnimsB, this.clockAnims, this.clockFrames, this.clockOffsets, 152, 96);
                 this.clockItem.movingRight = true;
                 this.fires = new Hotspot[5];
-                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 6, 124, 0);
-                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 38, 124, 0);
-                this.fires[2] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 125, 118, 0);
-                this.fires[3] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 148, 118, 0);
-                this.fires[4] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 88, 160, 0);
+                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 6, 124, 0);
+                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 38, 124, 0);
+                this.fires[2] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 125, 118, 0);
+                this.fires[3] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 148, 118, 0);
+                this.fires[4] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 88, 160, 0);
                 this.workers = new Survivor[3];
                 this.workers[0] = new Survivor(this, loadImage("/worker.png"), this.workerWalkFrames, this.workerAnims, this.workerFrames, this.workerOffsets, 53, 91);
                 this.workers[1] = new Survivor(this, loadImage("/worker.png"), this.workerWalkFrames, this.workerAnims, this.workerFrames, this.workerOffsets, 55, 174);
@@ -2763,15 +2763,15 @@ public class MineGame extends Canvas implements Runnable {
                 this.workers[1].loop = true;
                 this.workers[2].loop = true;
                 this.fires = new Hotspot[3];
-                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 113, 159, 0);
-                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 123, 111, 0);
-                this.fires[2] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 151, 111, 0);
+                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 113, 159, 0);
+                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 123, 111, 0);
+                this.fires[2] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 151, 111, 0);
                 break;
             case 7:
                 this.fires = new Hotspot[3];
-                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 142, 94, 0);
-                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 112, 118, 0);
-                this.fires[2] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 116, 166, 0);
+                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 142, 94, 0);
+                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 112, 118, 0);
+                this.fires[2] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 116, 166, 0);
                 this.workers = new Survivor[3];
                 this.workers[0] = new Survivor(this, loadImage("/worker.png"), this.workerWalkFrames, this.workerAnims, this.workerFrames, this.workerOffsets, 46, 126);
                 this.workers[1] = new Survivor(this, loadImage("/worker.png"), this.workerWalkFrames, this.workerAnims, this.workerFrames, this.workerOffsets, 100, 93);
@@ -2796,8 +2796,8 @@ public class MineGame extends Canvas implements Runnable {
                 this.monsters = new Patroller[1];
                 this.monsters[0] = new Patroller(this, loadImage("/monster.png"), this.monsterAnims, this.monsterPartAnims, this.monsterFrames, this.monsterPartRects, 152, 80);
                 this.fires = new Hotspot[2];
-                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 0, 119, 0);
-                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 25, 118, 0);
+                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 0, 119, 0);
+                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 25, 118, 0);
                 this.workers = new Survivor[2];
                 this.workers[0] = new Survivor(this, loadImage("/worker.png"), this.workerWalkFrames, this.workerAnims, this.workerFrames, this.workerOffsets, 57, 176);
                 this.workers[1] = new Survivor(this, loadImage("/worker.png"), this.workerWalkFrames, this.workerAnims, this.workerFrames, this.workerOffsets, 110, 135);
@@ -2816,7 +2816,7 @@ public class MineGame extends Canvas implements Runnable {
                 this.bombItems[0] = new Player(this, loadImage("/bomb1.png"), this.bombAnimsB, this.bombAnims, this.bombFrames, this.bombOffsets, 98, 149);
                 this.watergunItem = new Player(this, loadImage("/watergun1.png"), this.watergunAnimsB, this.watergunAnims, this.watergunFrames, this.watergunOffsets, 151, 122);
                 this.fires = new Hotspot[1];
-                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 117, 144, 0);
+                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 117, 144, 0);
                 this.kxjs = new Survivor[2];
                 this.kxjs[0] = new Survivor(this, loadImage("/kxj.png"), this.kxjWalkAnims, this.kxjAnims, this.kxjFrames, this.kxjOffsets, 22, 178);
                 this.kxjs[0].loop = true;
@@ -2854,9 +2854,9 @@ public class MineGame extends Canvas implements Runnable {
                 this.monsters[0] = new Patroller(this, loadImage("/monster.png"), this.monsterAnims, this.monsterPartAnims, this.monsterFrames, this.monsterPartRects, 148, 75);
                 this.monsters[1] = new Patroller(this, loadImage("/monster.png"), this.monsterAnims, this.monsterPartAnims, this.monsterFrames, this.monsterPartRects, 2, 94);
                 this.fires = new Hotspot[3];
-                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 95, 130, 0);
-                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 96, 158, 0);
-                this.fires[2] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 131, 160, 0);
+                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 95, 130, 0);
+                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 96, 158, 0);
+                this.fires[2] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 131, 160, 0);
                 this.kxjs = new Survivor[1];
                 this.kxjs[0] = new Survivor(this, loadImage("/kxj.png"), this.kxjWalkAnims, this.kxjAnims, this.kxjFrames, this.kxjOffsets, 170, 201);
                 this.kxjs[0].loop = true;
@@ -2883,7 +2883,7 @@ public class MineGame extends Canvas implements Runnable {
                 this.bombItems = new Player[1];
                 this.bombItems[0] = new Player(this, loadImage("/bomb1.png"), this.bombAnimsB, this.bombAnims, this.bombFrames, this.bombOffsets, 66, 148);
                 this.fires = new Hotspot[1];
-                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 25, 77, 0);
+                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 25, 77, 0);
                 this.watergunItem = new Player(this, loadImage("/watergun1.png"), this.watergunAnimsB, this.watergunAnims, this.watergunFrames, this.watergunOffsets, 113, 97);
                 this.monsters = new Patroller[1];
                 this.monsters[0] = new Patroller(this, loadImage("/monster.png"), this.monsterAnims, this.monsterPartAnims, this.monsterFrames, this.monsterPartRects, 148, 126);
@@ -2920,8 +2920,8 @@ public class MineGame extends Canvas implements Runnable {
                 this.clockItem = new Player(this, loadImage("/clock1.png"), this.clockAnimsB, this.clockAnims, this.clockFrames, this.clockOffsets, 103, 191);
                 this.clockItem.movingRight = true;
                 this.fires = new Hotspot[2];
-                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 20, 149, 0);
-                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 122, 149, 0);
+                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 20, 149, 0);
+                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 122, 149, 0);
                 this.watergunItem = new Player(this, loadImage("/watergun1.png"), this.watergunAnimsB, this.watergunAnims, this.watergunFrames, this.watergunOffsets, 58, 177);
                 this.bombItems = new Player[3];
                 this.bombItems[0] = new Player(this, loadImage("/bomb1.png"), this.bombAnimsB, this.bombAnims, this.bombFrames, this.bombOffsets, 45, 108);
@@ -2986,7 +2986,7 @@ public class MineGame extends Canvas implements Runnable {
                 break;
             case 14:
                 this.fires = new Hotspot[1];
-                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 61, 113, 0);
+                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 61, 113, 0);
                 this.kxjs = new Survivor[1];
                 this.kxjs[0] = new Survivor(this, loadImage("/kxj.png"), this.kxjWalkAnims, this.kxjAnims, this.kxjFrames, this.kxjOffsets, 168, 203);
                 this.kxjs[0].loop = true;
@@ -3039,12 +3039,12 @@ public class MineGame extends Canvas implements Runnable {
                 this.girls[3] = new Survivor(this, loadImage("/girl.png"), this.girlAnims, this.girlPartAnims, this.girlRects, this.girlPartRects, 146, 146);
                 this.girls[3].loop = true;
                 this.fires = new Hotspot[6];
-                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 0, 78, 0);
-                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 51, 160, 0);
-                this.fires[2] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 53, 117, 0);
-                this.fires[3] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 95, 102, 0);
-                this.fires[4] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 123, 101, 0);
-                this.fires[5] = new Hotspot(this, loadImage("/fire.png"), this.girlFrames, this.fireAnims, this.fireFrames, this.fireOffsets, 150, 101, 0);
+                this.fires[0] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 0, 78, 0);
+                this.fires[1] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 51, 160, 0);
+                this.fires[2] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 53, 117, 0);
+                this.fires[3] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 95, 102, 0);
+                this.fires[4] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 123, 101, 0);
+                this.fires[5] = new Hotspot(this, loadImage("/fire.png"), this.fireSequences, this.fireAnims, this.fireFrames, this.fireOffsets, 150, 101, 0);
                 this.stones = new Hotspot[5];
                 this.stones[0] = new Hotspot(this, loadImage("/stone.png"), this.stoneWalkAnims, this.stoneAnims, this.stoneFrames, this.stoneOffsets, 0, 123, 1);
                 this.stones[1] = new Hotspot(this, loadImage("/stone.png"), this.stoneWalkAnims, this.stoneAnims, this.stoneFrames, this.stoneOffsets, 26, 123, 1);
