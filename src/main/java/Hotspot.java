@@ -10,16 +10,16 @@ import javax.microedition.lcdui.Image;
 public class Hotspot
 	extends Sprite
 {
-	public static final int KIND_PLAIN = 0;
-	public static final int KIND_PICKUP = 1;
-	public static final int KIND_WANDER = 2;
+	public static final int KIND_FIRE = 0;
+	public static final int KIND_STONE = 1;
+	public static final int KIND_FIRE_STONE = 2;
 	
 	public boolean triggered;
 	
 	public int tick;
 	public boolean moving;
 	
-	public Random random2;
+	public Random stateRandom;
 	
 	public int kind;
 	
@@ -27,12 +27,12 @@ public class Hotspot
 	{
 		super(game, image, sequences, animations, frameRects, regions, x, y);
     	this. kind = kind;
-    	random2 = new Random();
+    	stateRandom = new Random();
 	}
 	
 	public void update(int touchX, int touchY)
 	{
-		if(kind == KIND_WANDER)
+		if(kind == KIND_FIRE_STONE)
 		{
 			if(pressed == false)
 		    {
@@ -65,7 +65,7 @@ public class Hotspot
 		    {
 		    	moving = !moving;
 		    	
-		    	state = Math.abs(random2.nextInt()) % 4;
+		    	state = Math.abs(stateRandom.nextInt()) % 4;
 		    }
 			if(moving == false)
 			{
@@ -80,7 +80,7 @@ public class Hotspot
 	    	}
 		}
 		
-		if(kind == KIND_PLAIN)
+		if(kind == KIND_FIRE)
 		{
 			if(pressed == false)
 		    {
@@ -100,15 +100,15 @@ public class Hotspot
 		   	
 		    if(pressed)
 		    {
-		    	if(kind == KIND_PLAIN)
+		    	if(kind == KIND_FIRE)
 		    		game.burnt = true;
 			    pressed = false;
 		    }
 		}
 		
-		if(kind == KIND_PICKUP)
+		if(kind == KIND_STONE)
 		{
-			if(pressed == false && kind == KIND_PICKUP)
+			if(pressed == false && kind == KIND_STONE)
 		    {
 		    	if(collides(game.player.getX() - 10, game.player.getY() + 12, 19, 40) && game.bonusKind != 1)
 		    	{
@@ -124,7 +124,7 @@ public class Hotspot
 		    	}
 		    }
 		   	
-		    if(pressed && kind == KIND_PICKUP)
+		    if(pressed && kind == KIND_STONE)
 		    {
 			    pressed = false;
 		    }
@@ -149,9 +149,9 @@ public class Hotspot
 		    }
 		}
 			
-		// Wandering hotspots advance their frame above, after their state change, so they are
+		// Fire stones advance their frame above, after their state change, so they are
 		// skipped here.
-		if(kind != KIND_WANDER)
+		if(kind != KIND_FIRE_STONE)
 		{
 	    	frame += 1;
 			

@@ -167,7 +167,7 @@ public class MineGame extends Canvas implements Runnable {
     private Image lostTextImage;
     private Image lostImage;
     /**
-     * Rows of four ints. playerDirFrames refers to them by index, up to 34, so inserting or
+     * Rows of four ints. playerFrameParts refers to them by index, up to 34, so inserting or
      * removing a row shifts every later reference.
      */
     public int[][] playerFrames = {{0, 0, 26, 59}, {26, 0, 22, 59}, {48, 0, 30, 59}, {78, 0, 24, 61}, {102, 0, 24, 62},
@@ -182,7 +182,7 @@ public class MineGame extends Canvas implements Runnable {
      * flip the last field to -1, as in {0, -17, 0, 1} and {0, 17, 0, -1}. There are 53 entries, 0
      * to 52.
      */
-    public int[][][] playerDirFrames = {{{0, -17, 0, 1}}, {{1, -15, 0, 1}}, {{2, -24, 0, 1}}, {{3, -18, 0, 1}}, {{4, -18, 0, 1}},
+    public int[][][] playerFrameParts = {{{0, -17, 0, 1}}, {{1, -15, 0, 1}}, {{2, -24, 0, 1}}, {{3, -18, 0, 1}}, {{4, -18, 0, 1}},
             {{5, -17, 0, 1}, {16, 6, 7, 1}, {17, -12, -10, 1}, {18, -14, 3, 1}, {19, -28, 6, 1}, {20, -21, 17, 1},
             {21, 5, -4, 1}},
             {{6, -21, 0, 1}, {16, 4, 3, 1}, {17, -15, -1, 1}, {18, -21, 5, 1}, {19, -28, 15, 1}, {20, 3, 17, 1},
@@ -211,7 +211,7 @@ public class MineGame extends Canvas implements Runnable {
             {{1, 15, 0, -1}, {30, 15, 0, -1}}, {{0, 17, 0, -1}, {32, 17, 0, -1}}, {{2, 24, 0, -1}, {31, 24, 0, -1}},
             {{29, -26, 0, 1}}, {{33, -25, 0, 1}}};
     /**
-     * One row per playerDirFrames entry, 53 in all. Keep the two tables the same length.
+     * One row per playerFrameParts entry, 53 in all. Keep the two tables the same length.
      */
     public int[][] playerOffsets = {{0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0},
             {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0},
@@ -222,10 +222,10 @@ public class MineGame extends Canvas implements Runnable {
             {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0},
             {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}};
     /**
-     * Each {index, 1} step names a playerDirFrames entry, at most 52. Row numbers here, 0 to 37,
+     * Each {index, 1} step names a playerFrameParts entry, at most 52. Row numbers here, 0 to 37,
      * are the values given to player.setSequence through playerFrameA and playerFrameB.
      */
-    public int[][][] playerBodyFrames = {{{0, 1}}, {{22, 1}}, {{2, 1}, {1, 1}}, {{1, 1}}, {{24, 1}, {23, 1}}, {{23, 1}}, {{11, 1}},
+    public int[][][] playerSequences = {{{0, 1}}, {{22, 1}}, {{2, 1}, {1, 1}}, {{1, 1}}, {{24, 1}, {23, 1}}, {{23, 1}}, {{11, 1}},
             {{25, 1}}, {{13, 1}, {12, 1}}, {{12, 1}}, {{27, 1}, {26, 1}}, {{26, 1}}, {{3, 1}}, {{3, 1}, {4, 1}},
             {{29, 1}}, {{29, 1}, {30, 1}}, {{15, 1}}, {{39, 1}, {28, 1}}, {{31, 1}}, {{38, 1}, {32, 1}},
             {{9, 1}, {10, 1}}, {{6, 1}, {5, 1}, {7, 1}, {8, 1}}, {{33, 1}, {34, 1}, {35, 1}, {36, 1}}, {{14, 1}},
@@ -2552,7 +2552,7 @@ public class MineGame extends Canvas implements Runnable {
         int x = (this.ropeLength * Trig.sin((90 + this.swingAngle) % 360) >> 10) + 88;
         int y = this.ropeLength * Trig.sin(this.swingAngle % 360) >> 10;
         this.playerImage = this.loadImageMode("player", 1, 0);
-        this.player = new Sprite(this.playerImage, this.playerFrames, this.playerDirFrames, this.playerBodyFrames, x, y);
+        this.player = new Sprite(this.playerImage, this.playerFrames, this.playerFrameParts, this.playerSequences, x, y);
         this.itemImages[0] = this.loadImageMode("watergun", 1, 0);
         this.itemImages[1] = this.loadImageMode("bomb", 1, 0);
         this.itemImages[2] = this.loadImageMode("people", 1, 0);
@@ -2634,7 +2634,7 @@ public class MineGame extends Canvas implements Runnable {
                 this.watergunItem.targetIndex = 6;
                 this.pillItems = new Player[1];
                 this.pillItems[0] = new Player(this, loadImage("/pill.png"), this.pillAnims, this.pillAnimsX, this.pillFrames, this.pillOffsets, 117, 92);
-                this.pillItems[0].exited = true;
+                this.pillItems[0].flexes = true;
                 this.pillItems[0].targetIndex = 7;
                 break;
             case 2:
@@ -2714,7 +2714,7 @@ public class MineGame extends Canvas implements Runnable {
                 this.fireStones[1] = new Hotspot(this, loadImage("/fireStone.png"), this.fireStoneAnims, this.fireStoneAnimsB, this.fireStoneFrames, this.fireStoneOffsets, 148, 103, 2);
                 this.pillItems = new Player[1];
                 this.pillItems[0] = new Player(this, loadImage("/pill.png"), this.pillAnims, this.pillAnimsX, this.pillFrames, this.pillOffsets, 103, 157);
-                this.pillItems[0].exited = true;
+                this.pillItems[0].flexes = true;
                 this.kxjs = new Survivor[1];
                 this.kxjs[0] = new Survivor(this, loadImage("/kxj.png"), this.kxjWalkAnims, this.kxjAnims, this.kxjFrames, this.kxjOffsets, 165, 199);
                 this.kxjs[0].loop = true;
@@ -2751,7 +2751,7 @@ public class MineGame extends Canvas implements Runnable {
                 this.kxjs[0].loop = true;
                 this.pillItems = new Player[1];
                 this.pillItems[0] = new Player(this, loadImage("/pill.png"), this.pillAnims, this.pillAnimsX, this.pillFrames, this.pillOffsets, 105, 119);
-                this.pillItems[0].exited = true;
+                this.pillItems[0].flexes = true;
                 this.bombItems = new Player[1];
                 this.bombItems[0] = new Player(this, loadImage("/bomb1.png"), this.bombAnimsB, this.bombAnims, this.bombFrames, this.bombOffsets, 5, 107);
                 this.watergunItem = new Player(this, loadImage("/watergun1.png"), this.watergunAnimsB, this.watergunAnims, this.watergunFrames, this.watergunOffsets, 70, 173);
@@ -2846,7 +2846,7 @@ public class MineGame extends Canvas implements Runnable {
                 this.timeLeft = 840;
                 this.pillItems = new Player[1];
                 this.pillItems[0] = new Player(this, loadImage("/pill.png"), this.pillAnims, this.pillAnimsX, this.pillFrames, this.pillOffsets, 78, 101);
-                this.pillItems[0].exited = true;
+                this.pillItems[0].flexes = true;
                 this.bombItems = new Player[1];
                 this.bombItems[0] = new Player(this, loadImage("/bomb1.png"), this.bombAnimsB, this.bombAnims, this.bombFrames, this.bombOffsets, 121, 182);
                 this.watergunItem = new Player(this, loadImage("/watergun1.png"), this.watergunAnimsB, this.watergunAnims, this.watergunFrames, this.watergunOffsets, 60, 152);
@@ -2889,13 +2889,13 @@ public class MineGame extends Canvas implements Runnable {
                 this.monsters[0] = new Patroller(this, loadImage("/monster.png"), this.monsterAnims, this.monsterPartAnims, this.monsterFrames, this.monsterPartRects, 148, 126);
                 this.pillItems = new Player[4];
                 this.pillItems[0] = new Player(this, loadImage("/pill.png"), this.pillAnims, this.pillAnimsX, this.pillFrames, this.pillOffsets, 83, 76);
-                this.pillItems[0].exited = true;
+                this.pillItems[0].flexes = true;
                 this.pillItems[1] = new Player(this, loadImage("/pill.png"), this.pillAnims, this.pillAnimsX, this.pillFrames, this.pillOffsets, 158, 76);
-                this.pillItems[1].exited = true;
+                this.pillItems[1].flexes = true;
                 this.pillItems[2] = new Player(this, loadImage("/pill.png"), this.pillAnims, this.pillAnimsX, this.pillFrames, this.pillOffsets, 86, 148);
-                this.pillItems[2].exited = true;
+                this.pillItems[2].flexes = true;
                 this.pillItems[3] = new Player(this, loadImage("/pill.png"), this.pillAnims, this.pillAnimsX, this.pillFrames, this.pillOffsets, 128, 150);
-                this.pillItems[3].exited = true;
+                this.pillItems[3].flexes = true;
                 this.kxjs = new Survivor[1];
                 this.kxjs[0] = new Survivor(this, loadImage("/kxj.png"), this.kxjWalkAnims, this.kxjAnims, this.kxjFrames, this.kxjOffsets, 170, 201);
                 this.kxjs[0].loop = true;
@@ -2958,7 +2958,7 @@ public class MineGame extends Canvas implements Runnable {
                 this.fireStones[1] = new Hotspot(this, loadImage("/fireStone.png"), this.fireStoneAnims, this.fireStoneAnimsB, this.fireStoneFrames, this.fireStoneOffsets, -13, 100, 2);
                 this.pillItems = new Player[1];
                 this.pillItems[0] = new Player(this, loadImage("/pill.png"), this.pillAnims, this.pillAnimsX, this.pillFrames, this.pillOffsets, 106, 155);
-                this.pillItems[0].exited = true;
+                this.pillItems[0].flexes = true;
                 this.bombItems = new Player[2];
                 this.bombItems[0] = new Player(this, loadImage("/bomb1.png"), this.bombAnimsB, this.bombAnims, this.bombFrames, this.bombOffsets, 15, 124);
                 this.bombItems[1] = new Player(this, loadImage("/bomb1.png"), this.bombAnimsB, this.bombAnims, this.bombFrames, this.bombOffsets, 59, 184);
@@ -2997,7 +2997,7 @@ public class MineGame extends Canvas implements Runnable {
                 this.bombItems[2] = new Player(this, loadImage("/bomb1.png"), this.bombAnimsB, this.bombAnims, this.bombFrames, this.bombOffsets, 47, 136);
                 this.pillItems = new Player[1];
                 this.pillItems[0] = new Player(this, loadImage("/pill.png"), this.pillAnims, this.pillAnimsX, this.pillFrames, this.pillOffsets, 50, 93);
-                this.pillItems[0].exited = true;
+                this.pillItems[0].flexes = true;
                 this.monsters = new Patroller[1];
                 this.monsters[0] = new Patroller(this, loadImage("/monster.png"), this.monsterAnims, this.monsterPartAnims, this.monsterFrames, this.monsterPartRects, 146, 76);
                 this.workers = new Survivor[2];

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 public class Player
 	extends Sprite
 {
-    public boolean done, exited;
+    public boolean done, flexes;
     public boolean movingRight;
     
 	public Player(MineGame game, Image image, int[][][] sequences, int[][][] animations, int[][] frameRects, int[][] regions, int x, int y)
@@ -75,13 +75,13 @@ public class Player
     	if(pressed)
     	{
     		// The player leaves the rope when ropeState is 0 or 2, once step has moved past 1, or
-    		// after exiting.
-    		if(game.ropeState == 2 || game.ropeState == 0 || step != 1 || exited)
+    		// at once for a pill, which flexes.
+    		if(game.ropeState == 2 || game.ropeState == 0 || step != 1 || flexes)
     		{
     			if(step == 1)
     			{
     				// move off towards the top-left corner
-    				if(movingRight == false && exited == false)
+    				if(movingRight == false && flexes == false)
     				{
 				    	if(posX > 13)
 	    					posX -= 15;
@@ -117,7 +117,7 @@ public class Player
 		    			}
 		    		}
 		    		else
-		    		if(exited)
+		    		if(flexes)
 		    		{
 		    			game.bonusKind = 0;
 						game.bonusTimer = 100;
