@@ -18,10 +18,7 @@ public class MineGame extends Canvas implements Runnable {
     public final int indexSecond = 1;
     Image logoImage;
     BoxMIDlet midlet;
-    /**
-     * Face SYSTEM, style PLAIN, size SMALL.
-     */
-    public Font font = Font.getFont(0, 0, 8);
+    public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     boolean splashActive = true;
     boolean saveExists;
     boolean gameRunning = true;
@@ -379,7 +376,7 @@ public class MineGame extends Canvas implements Runnable {
                 // Anchors are Graphics flag sums: 17 HCENTER|TOP, 33 HCENTER|BOTTOM, 24 TOP|RIGHT,
                 // 36 BOTTOM|LEFT, 40 BOTTOM|RIGHT, 65 HCENTER|BASELINE, 3 HCENTER|VCENTER, 20
                 // TOP|LEFT.
-                graphics.drawString(new StringBuffer().append("第 ").append(this.level).append(" 关").toString(), this.screenWidth / 2, this.screenHeight / 2 - 30, 17);
+                graphics.drawString("第 " + this.level + " 关", this.screenWidth / 2, this.screenHeight / 2 - 30, 17);
                 graphics.drawString("载入中...", this.screenWidth / 2, this.screenHeight / 2, 17);
             }
         } else if (this.gamePlaying) {
@@ -505,9 +502,9 @@ public class MineGame extends Canvas implements Runnable {
             // While timerPhase runs, the count is drawn only on even values, so it blinks. At 0 it
             // is always drawn. timeLeft / 6 turns frames into seconds: 720 shows as 120.
             if (this.timerPhase % 2 == 0 && this.timerPhase != 0) {
-                graphics.drawString(new StringBuffer().append("").append(this.timeLeft / 6).toString(), this.screenWidth - 3, 3, 24);
+                graphics.drawString(String.valueOf(this.timeLeft / 6), this.screenWidth - 3, 3, 24);
             } else if (this.timerPhase == 0) {
-                graphics.drawString(new StringBuffer().append("").append(this.timeLeft / 6).toString(), this.screenWidth - 3, 3, 24);
+                graphics.drawString(String.valueOf(this.timeLeft / 6), this.screenWidth - 3, 3, 24);
             }
 
             // Hint boxes show only while tutorialOff is 0 and the quit dialog is closed. Level 1 draws
@@ -648,7 +645,7 @@ public class MineGame extends Canvas implements Runnable {
                 // and shrinks from 16 to 0, uncovering the picture.
                 for(i = 0; i < 11; ++i) {
                     graphics.setColor(16777215);
-                    graphics.fillRect(0 + i * 16, 0, this.frameTicks, this.screenHeight);
+                    graphics.fillRect(i * 16, 0, this.frameTicks, this.screenHeight);
                 }
                 break;
             case 1:
@@ -660,7 +657,7 @@ public class MineGame extends Canvas implements Runnable {
 
                 for(i = 0; i < 11; ++i) {
                     graphics.setColor(16777215);
-                    graphics.fillRect(0 + i * 16, 0, this.frameTicks, this.screenHeight);
+                    graphics.fillRect(i * 16, 0, this.frameTicks, this.screenHeight);
                 }
                 break;
             case 2:
@@ -674,7 +671,7 @@ public class MineGame extends Canvas implements Runnable {
                 // height.
                 for(i = 0; i < 13; ++i) {
                     graphics.setColor(0);
-                    graphics.fillRect(0, 0 + i * 16, this.screenWidth, this.frameTicks);
+                    graphics.fillRect(0, i * 16, this.screenWidth, this.frameTicks);
                 }
         }
 
@@ -836,7 +833,7 @@ public class MineGame extends Canvas implements Runnable {
         try {
             image = Image.createImage(path);
         } catch (IOException e) {
-            System.out.println(new StringBuffer().append("load ").append(path).append(" error!").toString());
+            System.out.println("load " + path + " error!");
         }
 
         return image;
@@ -1564,7 +1561,7 @@ public class MineGame extends Canvas implements Runnable {
             if (this.watergunItem != null && this.watergunItem.done) {
                 // A water gun adds 2 or 3 shots, capped at 8, and selects the water slot. The cap
                 // keeps the HUD bar at 1 + 8 × 4 = 33 px, inside its 40 px strip.
-                this.ammo[0] += 2 + Math.abs((new Random()).nextInt()) % 2;
+                this.ammo[0] += 2 + Math.abs(new Random().nextInt()) % 2;
                 if (this.ammo[0] > 8) {
                     this.ammo[0] = 8;
                 }
@@ -1592,7 +1589,7 @@ public class MineGame extends Canvas implements Runnable {
                 for(i = 0; i < this.bombItems.length; ++i) {
                     if (this.bombItems[i] != null && this.bombItems[i].done) {
                         // A bomb pickup adds 3 to 6, also capped at 8, and selects the bomb slot.
-                        this.ammo[1] += 3 + Math.abs((new Random()).nextInt()) % 4;
+                        this.ammo[1] += 3 + Math.abs(new Random().nextInt()) % 4;
                         if (this.ammo[1] > 8) {
                             this.ammo[1] = 8;
                         }
@@ -2315,7 +2312,7 @@ public class MineGame extends Canvas implements Runnable {
                                 // on with the next frame.
                                 this.updateGame();
                             } catch (Exception e) {
-                                System.out.println(new StringBuffer().append("logicerror ").append(e.toString()).toString());
+                                System.out.println("logicerror " + e.toString());
                             }
                         } else if (this.level == 2) {
                             this.updateRope();
@@ -2359,7 +2356,7 @@ public class MineGame extends Canvas implements Runnable {
                                 this.gamePlaying = true;
                                 this.inTransition = false;
                             } catch (Exception e) {
-                                System.out.println(new StringBuffer().append("restart ").append(e.toString()).toString());
+                                System.out.println("restart " + e.toString());
                             }
                         }
 
@@ -2401,7 +2398,7 @@ public class MineGame extends Canvas implements Runnable {
                                     this.gamePlaying = true;
                                     this.inTransition = false;
                                 } catch (Exception e) {
-                                    System.out.println(new StringBuffer().append("restart ").append(e.toString()).toString());
+                                    System.out.println("restart " + e.toString());
                                 }
                             }
 
@@ -2443,7 +2440,7 @@ public class MineGame extends Canvas implements Runnable {
             // is 166 ms, after integer division. Every duration in this class is counted in these
             // frames: timeLeft, shakeTimer, bonusTimer, timerPhase and the hint windows. Changing
             // targetFps changes all their real lengths.
-            while(System.currentTimeMillis() - frameStart < (long)(1000 / this.targetFps)) {
+            while(System.currentTimeMillis() - frameStart < 1000 / this.targetFps) {
                 Thread.yield();
             }
         }
@@ -2460,8 +2457,7 @@ public class MineGame extends Canvas implements Runnable {
             // The level is written as one byte; levels 1 to 15 fit. setRecord needs record 1,
             // which the start-up code in run creates. If it is missing, the resulting
             // RecordStoreException is caught below and nothing is saved.
-            byte levelByte = (byte)this.level;
-            byte[] data = new byte[]{levelByte};
+            byte[] data = new byte[]{(byte)this.level};
             store.setRecord(1, data, 0, data.length);
             store.closeRecordStore();
             store = null;
@@ -2513,7 +2509,7 @@ public class MineGame extends Canvas implements Runnable {
         try {
             this.loadLevel(this.level);
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("load ").append(e.toString()).toString());
+            System.out.println("load " + e.toString());
         }
 
     }
@@ -3068,13 +3064,13 @@ public class MineGame extends Canvas implements Runnable {
         try {
             switch (mode) {
                 case 0:
-                    image = this.loadImageAt(name, (long)offset);
+                    image = this.loadImageAt(name, offset);
                     break;
                 case 1:
-                    image = Image.createImage(new StringBuffer().append("/").append(name).append(".png").toString());
+                    image = Image.createImage("/" + name + ".png");
             }
         } catch (IOException e) {
-            System.out.println(new StringBuffer().append("can not find picture ").append(name).toString());
+            System.out.println("can not find picture " + name);
         }
 
         return image;
@@ -3086,11 +3082,10 @@ public class MineGame extends Canvas implements Runnable {
         try {
             // A missing resource makes in null. The resulting NullPointerException lands in the
             // catch, and null is returned.
-            InputStream in = this.getClass().getResourceAsStream(new StringBuffer().append("/").append(name).toString());
+            InputStream in = this.getClass().getResourceAsStream("/" + name);
             in.skip(offset);
             // Big-endian: bytes 00 00 12 34 give a length of 4660.
-            long length = (long)((in.read() & 255) << 24 | (in.read() & 255) << 16 | (in.read() & 255) << 8 | in.read() & 255);
-            data = new byte[(int)length];
+            data = new byte[(in.read() & 255) << 24 | (in.read() & 255) << 16 | (in.read() & 255) << 8 | in.read() & 255];
             in.read(data, 0, data.length);
             in.close();
             in = null;
@@ -3109,8 +3104,8 @@ public class MineGame extends Canvas implements Runnable {
     public byte[] loadBytes(String name, int offset) {
         // Same layout as loadImageAt, but returns the raw bytes. Any failure returns null.
         try {
-            InputStream in = this.getClass().getResourceAsStream(new StringBuffer().append("/").append(name).toString());
-            in.skip((long)offset);
+            InputStream in = this.getClass().getResourceAsStream("/" + name);
+            in.skip(offset);
             byte[] data = new byte[(in.read() & 255) << 24 | (in.read() & 255) << 16 | (in.read() & 255) << 8 | in.read() & 255];
             in.read(data, 0, data.length);
             in.close();
