@@ -131,9 +131,9 @@ public class Sprite {
 				if (useOwnImages == 1){
 					int width = images[part[0]].getWidth();
 					int height = images[part[0]].getHeight();
-					graphics.drawRegion(images[part[0]], 0, 0, width, height, 0, dx, dy, 0);
+					graphics.drawRegion(images[part[0]], 0, 0, width, height, javax.microedition.lcdui.game.Sprite.TRANS_NONE, dx, dy, 0);
 				}else if (useOwnImages == 0){
-					graphics.drawRegion(image, rx, ry, rw, rh, 0, dx, dy, 0);
+					graphics.drawRegion(image, rx, ry, rw, rh, javax.microedition.lcdui.game.Sprite.TRANS_NONE, dx, dy, 0);
 				}
 				break;
 			case MODE_CLIP:
@@ -157,9 +157,9 @@ public class Sprite {
 				if (useOwnImages == 1){
 					int width = images[part[0]].getWidth();
 					int height = images[part[0]].getHeight();
-					graphics.drawRegion(images[part[0]], 0, 0, width, height, 2, dx, dy, 0);
+					graphics.drawRegion(images[part[0]], 0, 0, width, height, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, dx, dy, 0);
 				}else if (useOwnImages == 0){
-					graphics.drawRegion(image, rx, ry, rw, rh, 2, dx, dy, 0);
+					graphics.drawRegion(image, rx, ry, rw, rh, javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, dx, dy, 0);
 				}
 				break;			
 			default:
@@ -173,15 +173,15 @@ public class Sprite {
 	public static Image[] createImages(Image image, int [][] regions, int start, int nImages, int transform){
 		Image[] ret = new Image[nImages];
 		int index = 0;
-		// Only 0 copies regions unchanged; any other value mirrors them (transform 2).
-		if (transform == MODE_REGION){
+		// Only TRANS_NONE copies regions unchanged; any other value mirrors them.
+		if (transform == javax.microedition.lcdui.game.Sprite.TRANS_NONE){
 			for(int i = start; i < start+nImages ; i++){
-				ret[index] = Image.createImage(image, regions[i][0], regions[i][1], regions[i][2], regions[i][3], 0);
+				ret[index] = Image.createImage(image, regions[i][0], regions[i][1], regions[i][2], regions[i][3], javax.microedition.lcdui.game.Sprite.TRANS_NONE);
 				index++;
 			}
 		}else{
 			for(int i = start; i < start+nImages ; i++){
-				ret[index] = Image.createImage(image, regions[i][0], regions[i][1], regions[i][2], regions[i][3], 2);
+				ret[index] = Image.createImage(image, regions[i][0], regions[i][1], regions[i][2], regions[i][3], javax.microedition.lcdui.game.Sprite.TRANS_MIRROR);
 				index++;
 			}
 		}
