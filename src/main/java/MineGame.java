@@ -97,7 +97,7 @@ public class MineGame extends Canvas implements Runnable {
     private Image playerImage = null;
     public int playerFrameA;
     public int playerFrameB = 1;
-    public boolean charging;
+    public boolean usingTool;
     public Sprite player;
     public Hotspot[] stones;
     private Survivor[] workers;
@@ -158,7 +158,7 @@ public class MineGame extends Canvas implements Runnable {
     int linesPerPage = 10;
     int textLineCount = 13;
     int lineSpacing = 20;
-    int chargeTicks;
+    int sprayTicks;
     private Image winTextImage;
     private Image winImage;
     private Image lostTextImage;
@@ -1462,7 +1462,7 @@ public class MineGame extends Canvas implements Runnable {
             }
 
             // While a bonus runs in levels above 2, the weapon is pinned to 2 every frame.
-            // updateWeapon also skips arming and charging while bonusKind is nonzero. When the 100
+            // updateWeapon also skips arming and tool use while bonusKind is nonzero. When the 100
             // frames run out, sequences 0/1 come back.
             if (this.bonusKind != 0) {
                 this.weapon = 2;
@@ -2081,12 +2081,12 @@ public class MineGame extends Canvas implements Runnable {
         if ((this.keyDown || this.digitKeys[8]) && this.ropeState != 2 && this.playerFrameA != 0 && this.ammo[this.weapon] > 0 && this.bonusKind == 0) {
             this.keyDown = false;
             this.digitKeys[8] = false;
-            this.charging = true;
+            this.usingTool = true;
         }
 
-        // While charging, updateRope leaves ropeLength alone in states 0 and 1, so the player holds
+        // While a tool is in use, updateRope leaves ropeLength alone in states 0 and 1, so the player holds
         // position until the shot ends.
-        if (this.charging) {
+        if (this.usingTool) {
             switch (this.weapon) {
                 case 0:
                     if (this.ammo[this.weapon] > 0) {
@@ -2104,16 +2104,16 @@ public class MineGame extends Canvas implements Runnable {
                         if (this.fires != null) {
                             for(int i = 0; i < this.fires.length; ++i) {
                                 if (this.fires[i] != null) {
-                                    // This runs before chargeTicks is raised, so chargeTicks > 24
+                                    // This runs before sprayTicks is raised, so sprayTicks > 24
                                     // holds only on the eighth spraying frame, when the value is
                                     // 28. Sequence 17 tests a 20x18 box just left of the player
                                     // and sequence 19 an 18x18 box just right of it. Both boxes
                                     // start 74 px below the player's y.
-                                    if (this.player.getSequence() == 17 && this.fires[i].collides(this.player.getX() - 20, this.player.getY() + 74, 20, 18) && this.chargeTicks > 24) {
+                                    if (this.player.getSequence() == 17 && this.fires[i].collides(this.player.getX() - 20, this.player.getY() + 74, 20, 18) && this.sprayTicks > 24) {
                                         this.fires[i] = null;
                                     }
 
-                                    if (this.player.getSequence() == 19 && this.fires[i].collides(this.player.getX() + 1, this.player.getY() + 74, 18, 18) && this.chargeTicks > 24) {
+                                    if (this.player.getSequence() == 19 && this.fires[i].collides(this.player.getX() + 1, this.player.getY() + 74, 18, 18) && this.sprayTicks > 24) {
                                         this.fires[i] = null;
                                     }
                                 }
@@ -2124,11 +2124,11 @@ public class MineGame extends Canvas implements Runnable {
                         // 28, then 32. That is eight frames per shot. After the eighth, one unit
                         // of water is spent, the counter resets and the rope starts winding back
                         // up.
-                        this.chargeTicks += 4;
-                        if (this.chargeTicks > 30) {
+                        this.sprayTicks += 4;
+                        if (this.sprayTicks > 30) {
                             --this.ammo[this.weapon];
-                            this.chargeTicks = 0;
-                            this.charging = false;
+                            this.sprayTicks = 0;
+                            this.usingTool = false;
                             this.playerFrameA = 16;
                             this.playerFrameB = 18;
                             if (this.ropeState != 1) {
@@ -2144,12 +2144,12 @@ public class MineGame extends Canvas implements Runnable {
                     if (this.fallingBomb == null) {
                         // Only one bomb can be in flight. The new bomb starts 40 px below the
                         // player. A press while fallingBomb is set spends nothing, but still ends
-                        // charging and sends the rope back up.
+                        // the tool use and sends the rope back up.
                         this.fallingBomb = new Bomb(this, this.player.getX(), this.player.getY() + 40);
                         --this.ammo[this.weapon];
                     }
 
-                    this.charging = false;
+                    this.usingTool = false;
                     this.playerFrameA = 0;
                     this.playerFrameB = 1;
                     // Retracting needs a negative ropeSpeed. The sign is flipped only if it is
@@ -2172,7 +2172,7 @@ public class MineGame extends Canvas implements Runnable {
         int y;
         switch (this.ropeState) {
             case 0:
-                if (!this.charging) {
+                if (!this.usingTool) {
                     this.ropeLength += this.ropeSpeed;
                     // x = 88 + r·cos(angle) and y = r·sin(angle), with sin(90 + a) used for
                     // cos(a). Trig.sin results are shifted right by 10, so 1024 counts as one. 88
@@ -2196,7 +2196,7 @@ public class MineGame extends Canvas implements Runnable {
                 }
                 break;
             case 1:
-                if (!this.charging) {
+                if (!this.usingTool) {
                     this.ropeLength += this.ropeSpeed;
                     // Winding up stops at the 20 px rest length and hands back to swinging.
                     if (this.ropeLength < 20) {

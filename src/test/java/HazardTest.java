@@ -113,7 +113,7 @@ public class HazardTest
 		Phone.await(() -> game.ropeLength == 44);
 		Phone.press(Phone.DOWN);
 		Phone.await(() -> game.fires[0] == null);
-		Phone.await(() -> !game.charging);
+		Phone.await(() -> !game.usingTool);
 		assertEquals(8, game.ammo[0]);
 		assertNotNull(game.fires[1]);
 		Phone.await(() -> game.ropeState == 2);
@@ -158,7 +158,7 @@ public class HazardTest
 		Phone.await(() -> game.weapon == 2);
 		Phone.drop(game, 9);
 		Phone.press(Phone.DOWN);
-		assertFalse(game.charging);
+		assertFalse(game.usingTool);
 		assertNull(game.fallingBomb);
 	}
 }
