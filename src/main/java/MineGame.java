@@ -2084,7 +2084,7 @@ public class MineGame extends Canvas implements Runnable {
             this.usingTool = true;
         }
 
-        // While a tool is in use, updateRope leaves ropeLength alone in states 0 and 1, so the player holds
+        // During tool use, updateRope leaves ropeLength alone in states 0 and 1, so the player holds
         // position until the shot ends.
         if (this.usingTool) {
             switch (this.weapon) {
